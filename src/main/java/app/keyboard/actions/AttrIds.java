@@ -1,0 +1,10 @@
+package app.keyboard.actions;
+
+// Attribute ids of a styleable: three framework attributes and one app attribute.
+public final class AttrIds {
+    /**
+     * Kept in ascending order, as obtainStyledAttributes expects. Indexes into the result follow
+     * these positions.
+     */
+    public static final int[] attrs = {16842976, 16843049, 16843685, 2130837676};
+}

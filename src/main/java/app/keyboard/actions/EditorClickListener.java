@@ -1,0 +1,98 @@
+package app.keyboard.actions;
+
+import android.inputmethodservice.Keyboard;
+import android.view.View;
+
+import com.welratec.keyboards.DkhalTarikaWad;
+import com.welratec.keyboards.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.keyboard.adapter.KeyGridAdapter;
+
+/**
+ * Shows the editor keyboard from R.xml.editor and sets editorMode, which ToggleGridListener checks
+ * later.
+ */
+public class EditorClickListener implements View.OnClickListener {
+    public final DkhalTarikaWad service;
+
+    public EditorClickListener(DkhalTarikaWad service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The grid gets a fresh empty list and adapter only while it is hidden. An already open
+        // grid keeps its items.
+        if (service.gridContainer.getVisibility() == View.GONE) {
+            service.gridPlaceholder.setVisibility(View.GONE);
+            service.gridItems = null;
+            service.gridItems = new ArrayList<String>();
+            service.itemGrid.setAdapter(new KeyGridAdapter(
+                    service.getApplicationContext(), service.gridItems,
+                    service.gridItemSize, service.itemGrid.getWidth()));
+            service.gridContainer.setVisibility(View.VISIBLE);
+        }
+
+        if (service.languageLayout.getVisibility() == View.VISIBLE) {
+            service.languageLayout.setVisibility(View.GONE);
+        }
+
+        service.rootLayout.removeView(service.overlayView);
+        service.rootLayout.removeView(null);
+        service.rootLayout.removeView(null);
+        service.extraPanel.setVisibility(View.GONE);
+        service.popupLayout.setVisibility(View.GONE);
+        service.optionsLayout.setVisibility(View.GONE);
+
+        service.keyboardView.setVisibility(View.VISIBLE);
+
+        // A new keyboard is built from XML on every click, so the key icons below must be assigned
+        // again each time.
+        service.currentKeyboard = new CustomKeyboard(
+                service.getApplicationContext(),
+                R.xml.editor, service.keyboardWidth,
+                1);
+
+        List<Keyboard.Key> keyTemp = service.currentKeyboard.getKeys();
+
+        // Same code-to-icon mapping as in ToggleGridListener, so change both together. The two
+        // negative custom codes reuse the shift and delete icons.
+        for (Keyboard.Key akeyTemp : keyTemp) {
+            switch (akeyTemp.codes[0]) {
+                case Keyboard.KEYCODE_DELETE:
+                    akeyTemp.icon = service.deleteIcon;
+                    break;
+                case Keyboard.KEYCODE_DONE:
+                    akeyTemp.icon = service.doneIcon;
+
+                    break;
+                case Keyboard.KEYCODE_SHIFT:
+                    akeyTemp.icon = service.shiftIcon;
+                    break;
+                case -978903:
+                    akeyTemp.icon = service.shiftIcon;
+                    break;
+                case -2264:
+                    akeyTemp.icon = service.deleteIcon;
+                    break;
+                // Falls through to default, which only breaks.
+                case 32:
+                    akeyTemp.icon = service.spaceIcon;
+                default:
+                    break;
+            }
+
+        }
+
+        // Icons are assigned before setKeyboard, so the first draw already shows them.
+        service.keyboardView.setKeyboard(service.currentKeyboard);
+
+        // ToggleGridListener reads this flag to reapply the editor icons when the layout picker
+        // closes.
+        KeyboardState.editorMode = true;
+
+    }
+}

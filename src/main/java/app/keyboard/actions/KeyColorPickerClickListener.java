@@ -1,0 +1,25 @@
+package app.keyboard.actions;
+
+import android.graphics.Color;
+import android.view.View;
+
+import com.welratec.keyboards.Li3dadatDlclavieNachat;
+
+import app.keyboard.actions.colorpicker.ColorPickerDialog;
+
+public class KeyColorPickerClickListener implements View.OnClickListener {
+    public final Li3dadatDlclavieNachat keyboard;
+
+    public KeyColorPickerClickListener(Li3dadatDlclavieNachat keyboard) {
+        this.keyboard = keyboard;
+    }
+
+    @Override
+    public void onClick(View view) {
+	    // Seeds the dialog with the current key color. An invalid string throws
+	    // IllegalArgumentException, and an out-of-range colorIndex throws too.
+	    keyboard.previewColor = Color.parseColor(KeyboardSettings.keyColors[KeyboardSettings.colorIndex]);
+        // true marks this as the main key-color picker.
+        new ColorPickerDialog(keyboard, keyboard.previewColor, false, new ColorChangeCallback(keyboard, true)).dialog.show();
+    }
+}

@@ -1,0 +1,453 @@
+package com.welratec.keyboards;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+
+import app.keyboard.actions.ChkilatMenuItemListener;
+import app.keyboard.actions.KeyboardSettings;
+
+import c.c.b.b.a.e_2;
+import c.e.a.b.c_2;
+import c.e.a.b.d_2;
+import c.e.a.b.m.b_2;
+import c.e.a.b.m.g_2;
+
+import com.google.android.gms.ads.AdView;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Theme picker. Each row draws a theme image over a background image, and the chosen position is
+ * stored under "theme_no".
+ */
+public class ChkilatNachat extends Activity
+{
+	public String[] menuItems =
+	{ "Setting", "Tell Your Friend", "Rate Us" };
+	
+	public ImageButton backButton, settingButton;
+	public ListView themeList;
+
+	public boolean fromMain = false;
+	
+	public AdView adView;
+
+	public SharedPreferences prefs;
+	public SharedPreferences.Editor prefEditor;
+
+	public ArrayList<String> themePaths = new ArrayList<String>();
+	public ArrayList<String> backgroundPaths = new ArrayList<String>();
+
+	public String customImagePath = null;
+	public Bitmap customBitmap = null;
+
+	public int outerPadding, innerPadding, imageHeight;
+
+	public ThemeAdapter themeAdapter;
+	public String[] themeFiles;
+	public String[] backgroundFiles;
+
+	public c_2 imageOptions;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.stylat_nachat);
+
+		adView = (AdView) this.findViewById(R.id.adView);
+		e_2 adRequest = new e_2(new e_2.a_2());
+		
+		adView.a(adRequest);
+				
+		// Callers must attach extras containing "flgbool". A missing key reads as false.
+		fromMain = getIntent().getExtras().getBoolean("flgbool");
+
+		// Size buckets by screenWidth are <480, 480–699, 700–720 and >720. For example, 720 gives
+		// padding 10/2 and height 430, while 1080 gives 20/1 and 600.
+		if (KeyboardSettings.screenWidth < 480)
+		{
+			outerPadding = 5;
+			innerPadding = 1;
+			imageHeight = 197;
+		}
+		else if (KeyboardSettings.screenWidth < 700)
+		{
+			outerPadding = 10;
+			innerPadding = 2;
+			imageHeight = 290;
+		}
+		else if (KeyboardSettings.screenWidth <= 720)
+		{
+			outerPadding = 10;
+			innerPadding = 2;
+			imageHeight = 430;
+		}
+		else
+		{
+			outerPadding = 20;
+			innerPadding = 1;
+			imageHeight = 600;
+		}
+		
+		backButton = (ImageButton) findViewById(R.id.BackButton);
+		settingButton = (ImageButton) findViewById(R.id.btnkeyboardSetting);
+
+		backButton.setOnClickListener(new View.OnClickListener()
+		{
+			public void onClick(View v)
+			{
+				onBackPressed();
+			}
+		});
+
+		settingButton.setOnClickListener(new View.OnClickListener()
+		{
+			public void onClick(View v)
+			{
+
+				final Context context = getApplicationContext();
+				final ImageButton open = settingButton;
+				LayoutInflater inflater = (LayoutInflater) ChkilatNachat.this.getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
+				View popupView = inflater.inflate(R.layout.nafidatstylat, null);
+
+				ListView list = (ListView) popupView.findViewById(R.id.listView1);
+				ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.tikniq_dlkaima, R.id.textdata, menuItems);
+				list.setAdapter(adapter);
+
+				final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+
+				popupWindow.setBackgroundDrawable(new BitmapDrawable());
+				popupWindow.setAnimationStyle(R.style.PauseDialogAnimation);
+
+				popupWindow.showAsDropDown(open, (int) getResources().getDimension(R.dimen.popup_x), (int) getResources().getDimension(R.dimen.popup_y));
+
+				list.setOnItemClickListener(new ChkilatMenuItemListener(ChkilatNachat.this, popupWindow, context));
+
+			}
+		});
+
+		prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+		// One editor is reused for every click. commit() writes synchronously.
+		prefEditor = prefs.edit();
+
+		// Image loader setup
+		Context applicationContext = getApplicationContext();
+		d_2 imageLoader = d_2.d();
+		c.e.a.b.e_2.b_2 configBuilder = new c.e.a.b.e_2.b_2(applicationContext);
+		configBuilder.d(3);
+		configBuilder.g = true;
+		configBuilder.b(new c.e.a.a.a.c.c_2());
+		configBuilder.c(g_2.LIFO);
+		imageLoader.e(configBuilder.a());
+
+		c_2.b_2 builder = new c_2.b_2();
+
+		builder.a = 0;
+		builder.b = 0xFF00FF00;
+		builder.c_4 = 0xFF000000;
+		builder.h = true;
+		builder.i = true;
+		// RGB_565 uses 2 bytes per pixel against 4 for ARGB_8888. A 720x430 image therefore takes
+		// about 619 KB instead of 1.24 MB.
+		builder.a(Bitmap.Config.RGB_565);
+
+		imageOptions = builder.b();
+
+		try
+		{
+			themeFiles = getAssets().list("themes");
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+
+		// Paths keep the listing order. getView reads backgroundPaths at the same position, so
+		// "background" must hold at least as many files as "themes".
+		for (int i = 0; i < themeFiles.length; i++)
+		{
+			themePaths.add("assets://themes/" + themeFiles[i]);
+		}
+
+		try
+		{
+			backgroundFiles = getAssets().list("background");
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+
+		for (int i = 0; i < backgroundFiles.length; i++)
+		{
+			backgroundPaths.add("assets://background/" + backgroundFiles[i]);
+		}
+
+		themeList = (ListView) findViewById(R.id.listView1);
+
+		themeAdapter = new ThemeAdapter();
+		themeList.setAdapter(themeAdapter);
+		themeList.setOnItemClickListener(new ThemeItemClickListener());
+
+		// When no saved image exists, customBitmap stays null.
+		if (new File(this.getFilesDir().getAbsolutePath() + "/keyboard_image.png").exists())
+		{
+			customImagePath = this.getFilesDir().getAbsolutePath() + "/keyboard_image.png";
+
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			// The user's image is decoded at full size with 4 bytes per pixel.
+			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+
+			customBitmap = BitmapFactory.decodeFile(customImagePath, options);
+		}
+	}
+
+	public class ThemeAdapter extends BaseAdapter
+	{
+		public int getCount()
+		{
+			return themePaths.size();
+		}
+
+		public Object getItem(int position)
+		{
+			return themePaths.get(position);
+		}
+
+		public long getItemId(int position)
+		{
+			return position;
+		}
+
+		/**
+		 * A new row is built on every call, and the recycled view is never reused.
+		 */
+		public View getView(final int position, View arg1, ViewGroup parent)
+		{
+			LinearLayout ll = new LinearLayout(getApplicationContext());
+			ll.setPadding(outerPadding, outerPadding, outerPadding, outerPadding);
+
+			RelativeLayout rlm = new RelativeLayout(getApplicationContext());
+
+			rlm.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
+
+			ImageView image = new ImageView(getApplicationContext());
+			final ImageView image1 = new ImageView(getApplicationContext());
+
+			image.setScaleType(ImageView.ScaleType.FIT_XY);
+			image1.setScaleType(ImageView.ScaleType.FIT_XY);
+
+			image.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, imageHeight));
+			image1.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, imageHeight));
+
+			// Theme image on top, background image below it
+			d_2.d().c(themePaths.get(position), new c.e.a.b.q.b_2(image), imageOptions, new c.e.a.b.r.a_2()
+			{
+				@Override
+				public void a(String imageUri, View view, Bitmap loadedImage)
+				{
+					Animation anim = AnimationUtils.loadAnimation(ChkilatNachat.this, android.R.anim.fade_in);
+					view.setAnimation(anim);
+					anim.start();
+				}
+
+				@Override
+				public void b(String imageUri, View view)
+				{
+				}
+
+				@Override
+				public void c(String imageUri, View view, b_2 failReason)
+				{
+				}
+
+				@Override
+				public void d(String imageUri, View view)
+				{
+				}
+			}, null);
+
+			// With a custom photo set, every row shows that same bitmap instead of its own
+			// background.
+			if (KeyboardSettings.photoSet)
+			{
+				image1.setImageBitmap(customBitmap);
+			}
+			else
+			{
+				d_2.d().c(backgroundPaths.get(position), new c.e.a.b.q.b_2(image1), imageOptions, new c.e.a.b.r.a_2()
+				{
+					@Override
+					public void a(String imageUri, View view, Bitmap loadedImage)
+					{
+						Animation anim = AnimationUtils.loadAnimation(ChkilatNachat.this, android.R.anim.fade_in);
+						view.setAnimation(anim);
+						anim.start();
+					}
+
+					@Override
+					public void b(String imageUri, View view)
+					{
+					}
+
+					@Override
+					public void c(String imageUri, View view, b_2 failReason)
+					{
+					}
+
+					@Override
+					public void d(String imageUri, View view)
+					{
+					}
+				}, null);
+			}
+
+			// Adding order sets the drawing order: image1 is drawn first, under the theme image.
+			rlm.addView(image1);
+			rlm.addView(image);
+
+			ImageView img = new ImageView(getApplicationContext());
+			img.setBackgroundResource(R.drawable.selectedthemeimage);
+
+			RelativeLayout.LayoutParams lparm = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			lparm.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			lparm.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+
+			int padding = innerPadding;
+
+			// The selected row gets a top-right marker and 5 extra padding. For example,
+			// innerPadding 2 becomes 7.
+			if (position == KeyboardSettings.themeNo)
+			{
+				img.setLayoutParams(lparm);
+				rlm.addView(img);
+				rlm.setBackgroundResource(R.drawable.white_border1);
+
+				padding += 5;
+			}
+			else
+			{
+				rlm.setBackgroundResource(R.drawable.white_border);
+			}
+
+			rlm.setPadding(padding, padding, padding, padding);
+
+			ll.addView(rlm);
+
+			return ll;
+		}
+	}
+
+	public void onBackPressed()
+	{
+		if (fromMain)
+		{
+			Intent i = new Intent(getApplicationContext(), MainActivity.class);
+			startActivity(i);
+		}
+
+		super.onBackPressed();
+	}
+
+	public class ThemeItemClickListener implements AdapterView.OnItemClickListener
+	{
+		public void onItemClick(AdapterView<?> adapterView, View view, final int position, long id)
+		{
+			// The committed value is reloaded first, so the comparison below uses what was last
+			// saved.
+			KeyboardSettings.themeNo = prefs.getInt("theme_no", 0);
+
+			// If a custom photo is set for either orientation, the user is asked whether to drop
+			// it.
+			if (KeyboardSettings.photoSet || KeyboardSettings.photoSetLand)
+			{
+				AlertDialog.Builder builder = new AlertDialog.Builder(ChkilatNachat.this);
+
+				builder.setMessage(getResources().getString(R.string.backgroundMsg));
+				builder.setCancelable(true);
+				builder.setPositiveButton("Yes", new DialogInterface.OnClickListener()
+				{
+					public void onClick(DialogInterface dialog, int id)
+					{
+						// Choosing Yes drops both photos, in memory and in prefs, and applies the
+						// theme to both orientations.
+						KeyboardSettings.photoSet = false;
+						KeyboardSettings.photoSetLand = false;
+
+						prefEditor.putBoolean("isPhotoSet", false);
+						prefEditor.putBoolean("isPhotoSetLand", false);
+						prefEditor.putInt("theme_no", position);
+						prefEditor.commit();
+
+						KeyboardSettings.applyTheme(getApplicationContext(),position);
+						KeyboardSettings.themeNo = position;
+						// Redraws the rows so the selection marker moves to the new position.
+						themeAdapter.notifyDataSetChanged();
+					}
+				});
+
+				builder.setNegativeButton("No", new DialogInterface.OnClickListener()
+				{
+					public void onClick(DialogInterface dialog, int id)
+					{
+						// Choosing No keeps the photos and applies the theme only to the
+						// orientation without a custom photo.
+						prefEditor.putInt("theme_no", position);
+
+						if (!KeyboardSettings.photoSet)
+							KeyboardSettings.applyPortraitTheme(getApplicationContext(), position);
+
+						if (!KeyboardSettings.photoSetLand)
+							KeyboardSettings.applyLandscapeTheme(getApplicationContext(), position);
+						prefEditor.commit();
+						KeyboardSettings.themeNo = position;
+						themeAdapter.notifyDataSetChanged();
+					}
+				});
+
+				AlertDialog alert = builder.create();
+				alert.show();
+			}
+			else
+			{
+				prefEditor.putInt("theme_no", position);
+				prefEditor.commit();
+
+				// The theme is not reapplied when the same one is tapped again, though the
+				// preference is still rewritten.
+				if (KeyboardSettings.themeNo != position)
+					KeyboardSettings.applyTheme(getApplicationContext(),position);
+
+				KeyboardSettings.themeNo = position;
+				themeAdapter.notifyDataSetChanged();
+			}
+		}
+	}
+}

@@ -1,0 +1,123 @@
+package com.welratec.keyboards;
+
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.IBinder;
+import android.os.Vibrator;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.inputmethod.InputMethodManager;
+
+import b.g.b.m;
+
+import app.keyboard.actions.KeyboardSettings;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Polls every 2 s until this keyboard is both enabled and the default input method. It then posts
+ * one notification, vibrates, sets a daily alarm that restarts this service, and stops.
+ */
+public class IchaaratTikniq extends Service
+{
+
+    public Timer reminderTimer ;
+
+    @Override
+    public IBinder onBind(Intent arg0)
+    {
+        // The service is only started, never bound.
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        reminderTimer = new Timer() ;
+        // The first check runs after 2 s, then every 2 s. The timer thread is independent of the
+        // service and runs until cancelled below.
+        reminderTimer.schedule(reminderTask, 2000,2000);
+    }
+
+    public TimerTask reminderTask = new TimerTask() {
+
+        @Override
+        public void run()
+        {
+            InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+            // The package name is searched in the string form of the whole enabled list, not
+            // matched against single entries.
+            String compStr = imm.getEnabledInputMethodList().toString();
+
+            // notify once this keyboard is enabled and selected as the default input method
+            if (compStr.contains(getApplicationContext().getPackageName())
+                    && new ComponentName(getApplicationContext(), DkhalTarikaWad.class).equals(ComponentName.unflattenFromString(Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD))))
+            {
+                Intent intent_ach = new Intent(IchaaratTikniq.this, GadTswiraNachat.class);
+                intent_ach.putExtra("NotificationFlg", true);
+
+                NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+                int notificationFlag = KeyboardSettings.Notification_Flg;
+                int NOTIFICATION_ID = 1;
+                m builder = new m(IchaaratTikniq.this, null);
+
+                // 16 = Notification.FLAG_AUTO_CANCEL
+                builder.f(16, true);
+                PendingIntent resultPendingIntent = PendingIntent.getActivity(IchaaratTikniq.this, 0, intent_ach, PendingIntent.FLAG_UPDATE_CURRENT);
+                builder.f = resultPendingIntent;
+                builder.d(getResources().getString(R.string.app_name));
+
+                //Set the text of the notification
+                builder.c(getResources().getString(R.string.photosetNotificationText));
+                builder.e(-1);
+                builder.v.icon = R.drawable.ic_launcher;
+                builder.j(getResources().getString(R.string.app_name));
+                builder.v.when = System.currentTimeMillis();
+                manager.notify(NOTIFICATION_ID, builder.a());
+
+                Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(400);
+
+                Intent alramIntent = new Intent(getApplicationContext(), IchaaratTikniq.class);
+                // Request code 0 with FLAG_CANCEL_CURRENT replaces any earlier PendingIntent for
+                // this service.
+                PendingIntent pendintent = PendingIntent.getService(getApplicationContext(), 0, alramIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+                SharedPreferences.Editor editor = preferences.edit();
+                AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+
+
+                // Cancelling first keeps repeated runs from stacking alarms. The new alarm first
+                // fires notificationDelay ms from now, then every 24 h.
+                alarm.cancel(pendintent);
+                KeyboardSettings.nextNotificationTime = System.currentTimeMillis() + KeyboardSettings.notificationDelay;
+                alarm.setRepeating(AlarmManager.RTC_WAKEUP, KeyboardSettings.nextNotificationTime, AlarmManager.INTERVAL_DAY, pendintent);
+
+                // This reads the clock again, so it can be a few ms later than
+                // nextNotificationTime.
+                editor.putLong("tomorrowMili", System.currentTimeMillis() + KeyboardSettings.notificationDelay);
+                editor.putBoolean("fiveMinNoti", true);
+                editor.commit();
+
+                KeyboardSettings.saveReminder(getApplicationContext());
+
+
+                // stopService does not end the Timer thread; the cancel below does. The current
+                // run finishes and no further runs start.
+                stopService(new Intent(getApplicationContext(), IchaaratTikniq.class));
+                reminderTimer.cancel();
+                Log.i("IchaaratTikniq", "Notification created");
+            }
+            // This is logged on every tick, including the final one.
+            Log.e("Log", "Running");
+        }
+    };
+}

@@ -1,0 +1,61 @@
+package com.welratec.keyboards;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.widget.TextView;
+
+import c.c.b.b.a.e_2;
+import c.c.b.b.a.k;
+
+/**
+ * Splash screen: sets a bundled font on the title, then opens MainActivity after 5 s.
+ */
+public class LpageDdkhla extends Activity{
+
+	public k interstitialAd;
+	@Override
+	public void onCreate(Bundle arg0) {
+
+		// Loading starts before the layout is set, so it has the full 5 s delay.
+		interstitialAd= new k(LpageDdkhla.this);
+		interstitialAd.d(getString(R.string.interstitial_id2));
+
+		// Create ad request.
+		e_2 adRequest2 = new e_2(new e_2.a_2());
+
+		// Begin loading your interstitial.
+		interstitialAd.b(adRequest2);
+
+		super.onCreate(arg0);
+		setContentView(R.layout.lpage_lowla_nachat);
+
+		TextView textView = (TextView) findViewById(R.id.textView1);
+	    Typeface myTypeface = Typeface.createFromAsset(getAssets(), "fontstyle/rob.ttf");
+	    textView.setTypeface(myTypeface);
+		Handler handler=new Handler();
+		handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+				startActivity(new Intent(getApplicationContext(), MainActivity.class));
+				finish();
+				// If not ready by then, it is skipped and not retried.
+				if (interstitialAd.a()) {
+					interstitialAd.f();
+				} else {
+					Log.d("TAG", "The interstitial wasn't loaded yet.");
+				}
+            }
+		}, 5000);
+	}
+	
+	@Override
+	public void onBackPressed() {
+		finish();
+		// Ending the process means the pending delayed launch never runs.
+		System.exit(0);
+	}
+}
