@@ -9,7 +9,7 @@ import com.welratec.keyboards.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.keyboard.adapter.KeyGridAdapter;
+import app.keyboard.adapter.SuggestionStripAdapter;
 
 /**
  * Shows the editor keyboard from R.xml.editor and sets editorMode, which ToggleGridListener checks
@@ -26,14 +26,14 @@ public class EditorClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The grid gets a fresh empty list and adapter only while it is hidden. An already open
         // grid keeps its items.
-        if (service.gridContainer.getVisibility() == View.GONE) {
-            service.gridPlaceholder.setVisibility(View.GONE);
-            service.gridItems = null;
-            service.gridItems = new ArrayList<String>();
-            service.itemGrid.setAdapter(new KeyGridAdapter(
-                    service.getApplicationContext(), service.gridItems,
-                    service.gridItemSize, service.itemGrid.getWidth()));
-            service.gridContainer.setVisibility(View.VISIBLE);
+        if (service.suggestionBar.getVisibility() == View.GONE) {
+            service.menuBar.setVisibility(View.GONE);
+            service.suggestions = null;
+            service.suggestions = new ArrayList<String>();
+            service.suggestionView.setAdapter(new SuggestionStripAdapter(
+                    service.getApplicationContext(), service.suggestions,
+                    service.suggestionSize, service.suggestionView.getWidth()));
+            service.suggestionBar.setVisibility(View.VISIBLE);
         }
 
         if (service.languageLayout.getVisibility() == View.VISIBLE) {
@@ -43,7 +43,7 @@ public class EditorClickListener implements View.OnClickListener {
         service.rootLayout.removeView(service.overlayView);
         service.rootLayout.removeView(null);
         service.rootLayout.removeView(null);
-        service.extraPanel.setVisibility(View.GONE);
+        service.suggestionPopup.setVisibility(View.GONE);
         service.popupLayout.setVisibility(View.GONE);
         service.optionsLayout.setVisibility(View.GONE);
 

@@ -18,8 +18,8 @@ public class KeyColorPickerAltClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Same as the key-color listener but reads altKeyColors. Out-of-range index or bad color
 		// strings throw.
-		keyboard.previewColor = Color.parseColor(KeyboardSettings.altKeyColors[KeyboardSettings.colorIndex]);
+		keyboard.previewColorDefault = Color.parseColor(KeyboardSettings.previewColors[KeyboardSettings.themeIndex]);
 		// false marks the alternate-key picker.
-		new ColorPickerDialog(keyboard, keyboard.previewColor, false, new ColorChangeCallback(keyboard, false)).dialog.show();
+		new ColorPickerDialog(keyboard, keyboard.previewColorDefault, false, new ColorChangeCallback(keyboard, false)).dialog.show();
 	}
 }

@@ -18,8 +18,8 @@ public class KeyColorPickerClickListener implements View.OnClickListener {
     public void onClick(View view) {
 	    // Seeds the dialog with the current key color. An invalid string throws
 	    // IllegalArgumentException, and an out-of-range colorIndex throws too.
-	    keyboard.previewColor = Color.parseColor(KeyboardSettings.keyColors[KeyboardSettings.colorIndex]);
+	    keyboard.previewColorDefault = Color.parseColor(KeyboardSettings.keyColors[KeyboardSettings.themeIndex]);
         // true marks this as the main key-color picker.
-        new ColorPickerDialog(keyboard, keyboard.previewColor, false, new ColorChangeCallback(keyboard, true)).dialog.show();
+        new ColorPickerDialog(keyboard, keyboard.previewColorDefault, false, new ColorChangeCallback(keyboard, true)).dialog.show();
     }
 }

@@ -21,7 +21,7 @@ public class KeyboardResetListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int type = KeyboardState.keyboardType;
+        int type = KeyboardSettings.keyboardMode;
         // This type list matches the one-layout case in ToggleGridListener. Types with a single
         // layout hide the second-layout button, so keep both lists in sync.
         if (type == 3 || type == 13 ||
@@ -31,29 +31,29 @@ public class KeyboardResetListener implements View.OnClickListener {
                 type == 37 || type == 41 ||
                 type == 42 || type == 43 ||
                 type == 44 || type == 45) {
-            service.languagePanel.findViewById(R.id.setKeyboardLay2Btn).setVisibility(View.GONE);
+            service.languageLayout.findViewById(R.id.setKeyboardLay2Btn).setVisibility(View.GONE);
         } else {
-            if (service.languagePanel.findViewById(R.id.setKeyboardLay2Btn).getVisibility() == View.GONE)
-                service.languagePanel.findViewById(R.id.setKeyboardLay2Btn).setVisibility(View.VISIBLE);
+            if (service.languageLayout.findViewById(R.id.setKeyboardLay2Btn).getVisibility() == View.GONE)
+                service.languageLayout.findViewById(R.id.setKeyboardLay2Btn).setVisibility(View.VISIBLE);
         }
-        service.menuOpen = false;
-        service.languageListView = (ListView) service.languagePanel.findViewById(R.id.keyboardlang);
+        service.panelOpen = false;
+        service.languageListView = (ListView) service.languageLayout.findViewById(R.id.keyboardlang);
         if (KeyboardState.languageAdapter != null) {
             service.languageListView.setAdapter(KeyboardState.languageAdapter);
         }
         try {
             if (service.capsLock) {
                 service.shiftOn = true;
-                service.capsOn = true;
+                service.capsLock = true;
             } else {
                 // Throws when nothing precedes the cursor or there is no input connection. The
                 // catch then starts the next input shifted.
                 char previousCharacter = service.getCurrentInputConnection()
                         .getTextBeforeCursor(1, 0).charAt(0);
                 if (Character.isLetter(previousCharacter)
-                        && Character.isUpperCase(previousCharacter) && KeyboardState.autoShift) {
+                        && Character.isUpperCase(previousCharacter) && KeyboardSettings.capsEnabled) {
                     // Both flags are cleared before the shift key code goes through onKey.
-                    service.capsOn = false;
+                    service.capsLock = false;
                     service.shiftOn = false;
                     service.onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1,
                             -1, -1, -1, -1, -1, -1, -1, -1, -1});
@@ -63,7 +63,7 @@ public class KeyboardResetListener implements View.OnClickListener {
             // Caps lock keeps its state. Otherwise shift is turned on and the key redrawn.
             if (!service.capsLock) {
                 service.shiftOn = true;
-                service.capsOn = false;
+                service.capsLock = false;
                 service.updateShiftKey();
             }
         }
@@ -77,7 +77,7 @@ public class KeyboardResetListener implements View.OnClickListener {
         service.keyboardView.setVisibility(View.GONE);
         // Has no effect if the overlay is not attached.
         service.rootLayout.removeView(service.overlayView);
-        service.extraPanel.setVisibility(View.GONE);
+        service.suggestionPopup.setVisibility(View.GONE);
         // Runs last, so shiftOn is false on every path. capsOn keeps whatever the branches set.
         service.shiftOn = false;
     }

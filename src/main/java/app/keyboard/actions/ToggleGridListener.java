@@ -33,8 +33,6 @@ public class ToggleGridListener implements View.OnClickListener {
         // Opening hides the keyboard and every other panel, then fills popupLayout with a grid.
         if (!service.layoutPickerShown) {
             service.layoutPickerShown = true;
-            service.layoutPickerActive = true;
-            KeyboardState.layoutPickerVisible = true;
             service.keyboardView.setVisibility(View.GONE);
             if (service.languageLayout.getVisibility() == View.VISIBLE) {
                 service.languageLayout.setVisibility(View.GONE);
@@ -42,7 +40,7 @@ public class ToggleGridListener implements View.OnClickListener {
             service.rootLayout.removeView(service.overlayView);
             service.rootLayout.removeView(null);
             service.rootLayout.removeView(null);
-            service.extraPanel.setVisibility(View.GONE);
+            service.suggestionPopup.setVisibility(View.GONE);
             service.popupLayout.setVisibility(View.GONE);
             service.optionsLayout.setVisibility(View.GONE);
             // Both containers are emptied so the picker ends up as popupLayout's only child.
@@ -72,7 +70,7 @@ public class ToggleGridListener implements View.OnClickListener {
 
             // Entry count by keyboard type: 0 offers five layouts, the listed types one and all
             // others two. The list matches KeyboardResetListener's hide condition.
-            int type = KeyboardState.keyboardType;
+            int type = KeyboardSettings.keyboardMode;
             if (type == 0) {
 
                 items.add("1");
@@ -120,7 +118,6 @@ public class ToggleGridListener implements View.OnClickListener {
             // Closing clears both service flags. The picker stays as a hidden child until the next
             // open removes it.
             service.layoutPickerShown = false;
-            service.layoutPickerActive = false;
             if (service.languageLayout.getVisibility() == View.VISIBLE) {
                 service.languageLayout.setVisibility(View.GONE);
             }
@@ -128,7 +125,7 @@ public class ToggleGridListener implements View.OnClickListener {
             service.rootLayout.removeView(service.overlayView);
             service.rootLayout.removeView(null);
             service.rootLayout.removeView(null);
-            service.extraPanel.setVisibility(View.GONE);
+            service.suggestionPopup.setVisibility(View.GONE);
             service.popupLayout.setVisibility(View.GONE);
 
             // LinearLayout.VISIBLE is the same constant as View.VISIBLE.

@@ -106,27 +106,27 @@ public class LanguageListAdapter extends BaseAdapter {
 
 				DkhalTarikaWad service = (DkhalTarikaWad) DkhalTarikaWad.instance;
 				service.languagePending = false;
-				service.keyboardView.refresh();
 				// Only language 0 can turn the primary language back on, and only when
-				// primaryLanguageEnabled is set. Any other number turns it off.
+				// suggestionEnabled is set. Any other number turns it off.
 				if (KeyboardSettings.currentLanguage != 0) {
 					service.primaryLanguageActive = false;
-				} else if (service.primaryLanguageEnabled) {
+				} else if (KeyboardSettings.suggestionEnabled) {
 					service.primaryLanguageActive = true;
 				}
 				// panelOpen is cleared here, so the shift check below depends only on shiftOn.
 				service.panelOpen = false;
-				service.panelView.setVisibility(View.GONE);
+				service.languageLayout.setVisibility(View.GONE);
 				service.keyboardView.setVisibility(View.VISIBLE);
-				service.rootView.removeView(service.overlayView);
-				service.secondaryPanel.setVisibility(View.GONE);
+				service.rootLayout.removeView(service.overlayView);
+				service.suggestionPopup.setVisibility(View.GONE);
 				service.prefsEditor = service.prefs.edit();
 				KeyboardSettings.layoutIndex = 0;
+				service.reloadKeyboard();
 				service.prefsEditor.putInt("layout", 0);
 				service.prefsEditor.commit();
 				if (!service.panelOpen && KeyboardSettings.shiftOn) {
-					service.shiftPressed = false;
-					service.capsLocked = false;
+					service.shiftOn = false;
+					service.capsLock = false;
 					// -1 is Keyboard.KEYCODE_SHIFT
 					service.onKey(-1, new int[] { -1, -1, -1, -1, -1, -1,
 							-1, -1, -1, -1, -1, -1 });

@@ -97,13 +97,13 @@ public class LayoutGridAdapter extends BaseAdapter {
 				switch (position) {
 
 				case 0:
-					service.layoutGrid.setAnimation(AnimationUtils.loadAnimation(
+					service.popupLayout.setAnimation(AnimationUtils.loadAnimation(
 							service.getApplicationContext(), R.anim.dieout));
 					service.showFirstLayout();
 					break;
 
 				case 1:
-					service.layoutGrid.setAnimation(AnimationUtils.loadAnimation(
+					service.popupLayout.setAnimation(AnimationUtils.loadAnimation(
 							service.getApplicationContext(), R.anim.dieout));
 					service.showSecondLayout();
 					break;
@@ -111,24 +111,24 @@ public class LayoutGridAdapter extends BaseAdapter {
 				case 2:
 				case 3:
 				case 4:
-					service.layoutGrid.setAnimation(AnimationUtils.loadAnimation(
+					service.popupLayout.setAnimation(AnimationUtils.loadAnimation(
 							service.getApplicationContext(), R.anim.dieout));
 					// panelOpen is cleared before the shift check below, so that check depends
 					// only on shiftOn.
 					service.panelOpen = false;
+					KeyboardSettings.layoutIndex = position;
 					service.onKey(-2830, new int[] { -1, -1, -1, -1, -1, -1,
 							-1, -1, -1, -1, -1, -1 });
-					service.panelView.setVisibility(View.GONE);
+					service.languageLayout.setVisibility(View.GONE);
 					service.keyboardView.setVisibility(View.VISIBLE);
-					service.rootView.removeView(service.overlayView);
-					service.secondaryPanel.setVisibility(View.GONE);
+					service.rootLayout.removeView(service.overlayView);
+					service.suggestionPopup.setVisibility(View.GONE);
 					service.prefsEditor = service.prefs.edit();
-					KeyboardSettings.layoutIndex = position;
 					service.prefsEditor.putInt("layout", position);
 					service.prefsEditor.commit();
 					if (!service.panelOpen && KeyboardSettings.shiftOn) {
-						service.shiftPressed = false;
-						service.capsLocked = false;
+						service.shiftOn = false;
+						service.capsLock = false;
 						// -1 is Keyboard.KEYCODE_SHIFT
 						service.onKey(-1, new int[] { -1, -1, -1, -1, -1, -1,
 								-1, -1, -1, -1, -1, -1 });
@@ -144,7 +144,7 @@ public class LayoutGridAdapter extends BaseAdapter {
 
 				// Reached only after a handled position, clearing the grid once a layout has been
 				// chosen.
-				service.layoutGrid.removeAllViews();
+				service.popupLayout.removeAllViews();
 
 			}
 		});

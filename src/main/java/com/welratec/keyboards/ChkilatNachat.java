@@ -91,19 +91,19 @@ public class ChkilatNachat extends Activity
 
 		// Size buckets by screenWidth are <480, 480–699, 700–720 and >720. For example, 720 gives
 		// padding 10/2 and height 430, while 1080 gives 20/1 and 600.
-		if (KeyboardSettings.screenWidth < 480)
+		if (KeyboardSettings.displayWidth < 480)
 		{
 			outerPadding = 5;
 			innerPadding = 1;
 			imageHeight = 197;
 		}
-		else if (KeyboardSettings.screenWidth < 700)
+		else if (KeyboardSettings.displayWidth < 700)
 		{
 			outerPadding = 10;
 			innerPadding = 2;
 			imageHeight = 290;
 		}
-		else if (KeyboardSettings.screenWidth <= 720)
+		else if (KeyboardSettings.displayWidth <= 720)
 		{
 			outerPadding = 10;
 			innerPadding = 2;
@@ -296,7 +296,7 @@ public class ChkilatNachat extends Activity
 
 			// With a custom photo set, every row shows that same bitmap instead of its own
 			// background.
-			if (KeyboardSettings.photoSet)
+			if (KeyboardSettings.isPhotoSet)
 			{
 				image1.setImageBitmap(customBitmap);
 			}
@@ -344,7 +344,7 @@ public class ChkilatNachat extends Activity
 
 			// The selected row gets a top-right marker and 5 extra padding. For example,
 			// innerPadding 2 becomes 7.
-			if (position == KeyboardSettings.themeNo)
+			if (position == KeyboardSettings.themeIndex)
 			{
 				img.setLayoutParams(lparm);
 				rlm.addView(img);
@@ -382,11 +382,11 @@ public class ChkilatNachat extends Activity
 		{
 			// The committed value is reloaded first, so the comparison below uses what was last
 			// saved.
-			KeyboardSettings.themeNo = prefs.getInt("theme_no", 0);
+			KeyboardSettings.themeIndex = prefs.getInt("theme_no", 0);
 
 			// If a custom photo is set for either orientation, the user is asked whether to drop
 			// it.
-			if (KeyboardSettings.photoSet || KeyboardSettings.photoSetLand)
+			if (KeyboardSettings.isPhotoSet || KeyboardSettings.isPhotoSetLand)
 			{
 				AlertDialog.Builder builder = new AlertDialog.Builder(ChkilatNachat.this);
 
@@ -398,8 +398,8 @@ public class ChkilatNachat extends Activity
 					{
 						// Choosing Yes drops both photos, in memory and in prefs, and applies the
 						// theme to both orientations.
-						KeyboardSettings.photoSet = false;
-						KeyboardSettings.photoSetLand = false;
+						KeyboardSettings.isPhotoSet = false;
+						KeyboardSettings.isPhotoSetLand = false;
 
 						prefEditor.putBoolean("isPhotoSet", false);
 						prefEditor.putBoolean("isPhotoSetLand", false);
@@ -407,7 +407,7 @@ public class ChkilatNachat extends Activity
 						prefEditor.commit();
 
 						KeyboardSettings.applyTheme(getApplicationContext(),position);
-						KeyboardSettings.themeNo = position;
+						KeyboardSettings.themeIndex = position;
 						// Redraws the rows so the selection marker moves to the new position.
 						themeAdapter.notifyDataSetChanged();
 					}
@@ -421,13 +421,13 @@ public class ChkilatNachat extends Activity
 						// orientation without a custom photo.
 						prefEditor.putInt("theme_no", position);
 
-						if (!KeyboardSettings.photoSet)
+						if (!KeyboardSettings.isPhotoSet)
 							KeyboardSettings.applyPortraitTheme(getApplicationContext(), position);
 
-						if (!KeyboardSettings.photoSetLand)
+						if (!KeyboardSettings.isPhotoSetLand)
 							KeyboardSettings.applyLandscapeTheme(getApplicationContext(), position);
 						prefEditor.commit();
-						KeyboardSettings.themeNo = position;
+						KeyboardSettings.themeIndex = position;
 						themeAdapter.notifyDataSetChanged();
 					}
 				});
@@ -442,10 +442,10 @@ public class ChkilatNachat extends Activity
 
 				// The theme is not reapplied when the same one is tapped again, though the
 				// preference is still rewritten.
-				if (KeyboardSettings.themeNo != position)
+				if (KeyboardSettings.themeIndex != position)
 					KeyboardSettings.applyTheme(getApplicationContext(),position);
 
-				KeyboardSettings.themeNo = position;
+				KeyboardSettings.themeIndex = position;
 				themeAdapter.notifyDataSetChanged();
 			}
 		}

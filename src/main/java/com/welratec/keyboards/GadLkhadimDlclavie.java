@@ -97,16 +97,16 @@ public class GadLkhadimDlclavie extends Service
 				if (cn.equals(currentInputMethodName))
 				{
 					Log.v("SetAlaram", "Set notification");
-					if (KeyboardSettings.photoSet)
+					if (KeyboardSettings.isPhotoSet)
 					{
 						PendingIntent jobPendingIntent;
-						if(KeyboardSettings.shortReminder)
+						if(KeyboardSettings.fiveMinNotification)
 						{
 							// reminderPending is cleared before arming, so the alarm is set once
 							// per request rather than on every 2 s tick.
-							if(KeyboardSettings.reminderPending)
+							if(KeyboardSettings.alarmPending)
 							{
-								KeyboardSettings.reminderPending = false;
+								KeyboardSettings.alarmPending = false;
 								Log.v("FiveMin", "Set notification");
 								
 								// Request code 0 with FLAG_CANCEL_CURRENT replaces any earlier
@@ -118,7 +118,7 @@ public class GadLkhadimDlclavie extends Service
 								
 								// reminderInterval serves both as the first trigger time in
 								// wall-clock millis and as the repeat period.
-								alarm.setRepeating(AlarmManager.RTC_WAKEUP, KeyboardSettings.reminderInterval , KeyboardSettings.reminderInterval, jobPendingIntent);
+								alarm.setRepeating(AlarmManager.RTC_WAKEUP, KeyboardSettings.fiveMinIntervalMillis , KeyboardSettings.fiveMinIntervalMillis, jobPendingIntent);
 								Log.e("Log", "Running");
 							}
 							else
@@ -129,9 +129,9 @@ public class GadLkhadimDlclavie extends Service
 						else
 						{
 							Log.v("SevenDay", "Set notification");
-							if(KeyboardSettings.reminderPending)
+							if(KeyboardSettings.alarmPending)
 							{
-								KeyboardSettings.reminderPending = false;
+								KeyboardSettings.alarmPending = false;
 								jobPendingIntent = PendingIntent.getService(getApplicationContext(), 0, new Intent(getApplicationContext(), IchaaratTikniq.class), PendingIntent.FLAG_CANCEL_CURRENT);
 								AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);								
 								alarm.cancel(jobPendingIntent);
@@ -139,7 +139,7 @@ public class GadLkhadimDlclavie extends Service
 								Calendar calendar = Calendar.getInstance();
 								// The alarm day is base plus delay, with the time of day forced to
 								// 20:59. It then repeats every 86,400,000 ms.
-								calendar.setTimeInMillis(KeyboardSettings.reminderBaseTime + KeyboardSettings.reminderDelay);
+								calendar.setTimeInMillis(KeyboardSettings.savedMillis + KeyboardSettings.notificationDelayMillis);
 								calendar.set(Calendar.HOUR_OF_DAY, 20);
 								calendar.set(Calendar.MINUTE, 59);
 								calendar.set(Calendar.MINUTE, 59);

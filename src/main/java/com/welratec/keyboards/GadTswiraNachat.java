@@ -242,10 +242,10 @@ public class GadTswiraNachat extends Activity{
 		 				@Override
 		 				public Void doInBackground(Void... params) {
 		 					if(!landscape){
-		 						KeyboardSettings.resetPortraitImage(getApplicationContext(), themeNo);
+		 						KeyboardSettings.applyPortraitTheme(getApplicationContext(), themeNo);
 		 					}
 		 					else{
-		 						KeyboardSettings.resetLandscapeImage(getApplicationContext(), themeNo);
+		 						KeyboardSettings.applyLandscapeTheme(getApplicationContext(), themeNo);
 		 					}
 		 					
 		 					
@@ -297,10 +297,10 @@ public class GadTswiraNachat extends Activity{
 		 				@Override
 		 				public Void doInBackground(Void... params) {
 		 					if(!landscape){
-		 						KeyboardSettings.resetPortraitImage(getApplicationContext(), themeNo);
+		 						KeyboardSettings.applyPortraitTheme(getApplicationContext(), themeNo);
 		 					}
 		 					else{
-		 						KeyboardSettings.resetLandscapeImage(getApplicationContext(), themeNo);
+		 						KeyboardSettings.applyLandscapeTheme(getApplicationContext(), themeNo);
 		 					}
 		 					
 		 					if(!landscape){

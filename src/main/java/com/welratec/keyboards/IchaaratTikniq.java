@@ -98,12 +98,12 @@ public class IchaaratTikniq extends Service
                 // Cancelling first keeps repeated runs from stacking alarms. The new alarm first
                 // fires notificationDelay ms from now, then every 24 h.
                 alarm.cancel(pendintent);
-                KeyboardSettings.nextNotificationTime = System.currentTimeMillis() + KeyboardSettings.notificationDelay;
+                KeyboardSettings.nextNotificationTime = System.currentTimeMillis() + KeyboardSettings.notificationDelayMillis;
                 alarm.setRepeating(AlarmManager.RTC_WAKEUP, KeyboardSettings.nextNotificationTime, AlarmManager.INTERVAL_DAY, pendintent);
 
                 // This reads the clock again, so it can be a few ms later than
                 // nextNotificationTime.
-                editor.putLong("tomorrowMili", System.currentTimeMillis() + KeyboardSettings.notificationDelay);
+                editor.putLong("tomorrowMili", System.currentTimeMillis() + KeyboardSettings.notificationDelayMillis);
                 editor.putBoolean("fiveMinNoti", true);
                 editor.commit();
 

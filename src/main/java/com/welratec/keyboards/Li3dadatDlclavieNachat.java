@@ -133,12 +133,12 @@ public class Li3dadatDlclavieNachat extends Activity {
 		// Five steps, 0-4, each mapped to a fixed offset in the listener below.
 		seekBarHeight.setMax(4);
 
-		KeyboardSettings.dpToPx(getApplicationContext(), 20);
+		KeyboardSettings.convertDpToPx(getApplicationContext(), 20);
 		// -1 means no saved height. The default is the portrait base plus 20 dp, and the slider
 		// shows step 1.
 		if (KeyboardSettings.keyboardHeight == -1) {
 
-			KeyboardSettings.keyboardHeight = portrateHeight + KeyboardSettings.dpToPx(getApplicationContext(), 20) * 1;
+			KeyboardSettings.keyboardHeight = portrateHeight + KeyboardSettings.convertDpToPx(getApplicationContext(), 20) * 1;
 			seekBarHeight.setProgress(1);
 
 		} else {
@@ -148,11 +148,11 @@ public class Li3dadatDlclavieNachat extends Activity {
 		seekBarHeightLand = (SeekBar) findViewById(R.id.seekBarLandHeight);
 		seekBarHeightLand.setMax(4);
 
-		int landOffset = KeyboardSettings.dpToPx(getApplicationContext(), 20) * 1;
+		int landOffset = KeyboardSettings.convertDpToPx(getApplicationContext(), 20) * 1;
 		// The landscape default is applied when nothing is saved or the saved value equals base
 		// plus 20 dp. The slider then shows step 2.
 		if (KeyboardSettings.keyboardHeightLand == -1 || KeyboardSettings.keyboardHeightLand == landHeight + landOffset) {
-			KeyboardSettings.keyboardHeightLand = landHeight + KeyboardSettings.dpToPx(getApplicationContext(), 20) * 1;
+			KeyboardSettings.keyboardHeightLand = landHeight + KeyboardSettings.convertDpToPx(getApplicationContext(), 20) * 1;
 			seekBarHeightLand.setProgress(2);
 
 		} else {
@@ -168,11 +168,11 @@ public class Li3dadatDlclavieNachat extends Activity {
 		// colorIndex picks the same slot in textColors and previewColors. It must be in range for
 		// both arrays, and each entry must be a string Color.parseColor accepts, such as
 		// "#RRGGBB".
-		getGDText.setColor(Color.parseColor(KeyboardSettings.textColors[KeyboardSettings.colorIndex]));
+		getGDText.setColor(Color.parseColor(KeyboardSettings.keyColors[KeyboardSettings.themeIndex]));
 
 		previewColor.setBackgroundResource(R.drawable.roundrect);
 		GradientDrawable gdPreview = (GradientDrawable) previewColor.getBackground();
-		gdPreview.setColor(Color.parseColor(KeyboardSettings.previewColors[KeyboardSettings.colorIndex]));
+		gdPreview.setColor(Color.parseColor(KeyboardSettings.previewColors[KeyboardSettings.themeIndex]));
 
 		((ImageButton) findViewById(R.id.textColorBtn)).setOnClickListener(new KeyColorPickerClickListener(Li3dadatDlclavieNachat.this));
 
@@ -375,7 +375,7 @@ public class Li3dadatDlclavieNachat extends Activity {
 				// is the base itself.
 				switch (progress) {
 				case 0:
-					KeyboardSettings.dpToPx(getApplicationContext(), 20);
+					KeyboardSettings.convertDpToPx(getApplicationContext(), 20);
 					KeyboardSettings.keyboardHeightLand = landHeight - KeyboardSettings.convertDpToPx(getApplicationContext(), 20);
 					
 					break;

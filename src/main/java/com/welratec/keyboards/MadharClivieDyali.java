@@ -77,14 +77,14 @@ public class MadharClivieDyali extends KeyboardView {
 		if(KeyboardSettings.keyColors[KeyboardSettings.themeIndex].equalsIgnoreCase(KeyboardSettings.keyColorsFallback[KeyboardSettings.themeIndex]))
 			paint.setColor(Color.parseColor(KeyboardSettings.keyColors[KeyboardSettings.themeIndex]));
 		else
-			paint.setColor(Color.parseColor(KeyboardSettings.keyColorsFallback[KeyboardSettings.themeIndex]));
+			paint.setColor(Color.parseColor(KeyboardSettings.keyColors[KeyboardSettings.themeIndex]));
 	}
 
 	private void setPreviewTextColor(TextView previewText) {
 		if(KeyboardSettings.previewColors[KeyboardSettings.themeIndex].equalsIgnoreCase(KeyboardSettings.previewColorsFallback[KeyboardSettings.themeIndex]))
 			previewText.setTextColor(Color.parseColor(KeyboardSettings.previewColors[KeyboardSettings.themeIndex]));
 		else
-			previewText.setTextColor(Color.parseColor(KeyboardSettings.previewColorsFallback[KeyboardSettings.themeIndex]));
+			previewText.setTextColor(Color.parseColor(KeyboardSettings.previewColors[KeyboardSettings.themeIndex]));
 	}
 	
 	public void dismissPreview() {
@@ -231,14 +231,14 @@ public class MadharClivieDyali extends KeyboardView {
 	}
 
 	public void initPaints() {
-		if(KeyboardSettings.fontIndex == 0) {
+		if(KeyboardSettings.fontStyle == 0) {
 			hintPaint.setTypeface(Typeface.DEFAULT_BOLD);
 			textPaint.setTypeface(Typeface.DEFAULT_BOLD);
 		}
 		else {
 			// fontIndex 0 keeps the default bold font and leaves keyTypeface null. Any other index
 			// loads the asset font named in fontFiles.
-			keyTypeface = Typeface.createFromAsset(getContext().getAssets(), KeyboardSettings.fontFiles[KeyboardSettings.fontIndex]);
+			keyTypeface = Typeface.createFromAsset(getContext().getAssets(), KeyboardSettings.fontAssets[KeyboardSettings.fontStyle]);
             textPaint.setTypeface(keyTypeface); 
             hintPaint.setTypeface(keyTypeface); 
 		}
@@ -406,7 +406,7 @@ public class MadharClivieDyali extends KeyboardView {
 		
 		typedWord.length();
 			
-		int fontIndex = KeyboardSettings.fontIndex;
+		int fontIndex = KeyboardSettings.fontStyle;
 		if( key.codes[0] != -978903					&&
 			key.codes[0] != -5242					&&
 			key.codes[0] != -2264					&&
@@ -428,7 +428,7 @@ public class MadharClivieDyali extends KeyboardView {
             		try {
 	            		char c = key.popupCharacters.charAt(0);
 	            		dismissPreview();
-	    				if(KeyboardSettings.showPreviewEnabled) {
+	    				if(KeyboardSettings.previewEnabled) {
 	    					showPreviewChar(key, c);
 	    				}
 		            	getOnKeyboardActionListener().onKey(c, null);

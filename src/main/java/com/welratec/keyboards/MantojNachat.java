@@ -255,19 +255,19 @@ public class MantojNachat extends Activity implements View.OnClickListener {
 		mScreenWidth = metrics.widthPixels;
 		int mScreenHeight = metrics.heightPixels;
 		keyboardRect = null;
-		if (KeyboardSettings.keyboardWidth > 0
-				&& KeyboardSettings.keyboardHeight > 0) {
+		if (KeyboardSettings.displayWidth > 0
+				&& KeyboardSettings.displayHeight > 0) {
 			try {
 				mutableBitmap = Bitmap.createBitmap(
-						KeyboardSettings.keyboardWidth,
-						KeyboardSettings.keyboardHeight, Bitmap.Config.ARGB_8888);
+						KeyboardSettings.displayWidth,
+						KeyboardSettings.displayHeight, Bitmap.Config.ARGB_8888);
 				// The band is centred vertically and integer division rounds it. For example, a
 				// height of 1920 and a levelHeight of 600 give top 660 and bottom 1260.
 				keyboardRect = new RectF(
 						0,
-						(KeyboardSettings.keyboardHeight / 2) - (levelHeight / 2),
-						KeyboardSettings.keyboardWidth,
-						(KeyboardSettings.keyboardHeight / 2)
+						(KeyboardSettings.displayHeight / 2) - (levelHeight / 2),
+						KeyboardSettings.displayWidth,
+						(KeyboardSettings.displayHeight / 2)
 								+ (levelHeight / 2));
 			} catch (Exception e) {
 				// If the stored size cannot back a bitmap, the screen size is used instead.
@@ -280,8 +280,8 @@ public class MantojNachat extends Activity implements View.OnClickListener {
 		} else {
 			// With no stored size, the screen size is recorded. Later calls then take the branch
 			// above.
-			KeyboardSettings.keyboardWidth = mScreenWidth;
-			KeyboardSettings.keyboardHeight = mScreenHeight;
+			KeyboardSettings.displayWidth = mScreenWidth;
+			KeyboardSettings.displayHeight = mScreenHeight;
 			mutableBitmap = Bitmap.createBitmap(mScreenWidth, mScreenHeight,
 					Bitmap.Config.ARGB_8888);
 			keyboardRect = new RectF(0, (mScreenHeight / 2)
@@ -336,7 +336,7 @@ public class MantojNachat extends Activity implements View.OnClickListener {
 					(int) (keyboardRect.right - keyboardRect.left),
 					(int) (keyboardRect.bottom - keyboardRect.top)
 							- KeyboardSettings
-									.dpToPx(getApplicationContext(), 30));
+									.convertDpToPx(getApplicationContext(), 30));
 			new SaveKeyboardImageTask(wallpaper).execute();
 		}
 
@@ -376,9 +376,9 @@ public class MantojNachat extends Activity implements View.OnClickListener {
 			try {
 				if (isPortrait) {
 					try {
-						if (KeyboardSettings.keyboardHeight != 0)
+						if (KeyboardSettings.displayHeight != 0)
 							mBitmap = Bitmap.createScaledBitmap(mBitmap,
-									KeyboardSettings.keyboardHeight,
+									KeyboardSettings.displayHeight,
 									mBitmap.getHeight(), false);
 					} catch (Exception e) {
 
@@ -388,9 +388,9 @@ public class MantojNachat extends Activity implements View.OnClickListener {
 							new FileOutputStream(external_port_file));
 				} else {
 					try {
-						if (KeyboardSettings.keyboardHeight != 0)
+						if (KeyboardSettings.displayHeight != 0)
 							mBitmap = Bitmap.createScaledBitmap(mBitmap,
-									KeyboardSettings.keyboardHeight,
+									KeyboardSettings.displayHeight,
 									mBitmap.getHeight(), false);
 					} catch (Exception e) {
 
@@ -440,7 +440,7 @@ public class MantojNachat extends Activity implements View.OnClickListener {
 			// The day comes from now plus alarmOffset, and the hour and minute are then pinned to
 			// 20:59 on that day. A time already past fires at once and then repeats daily.
 			cal.setTimeInMillis(System.currentTimeMillis()
-					+ KeyboardSettings.alarmOffset);
+					+ KeyboardSettings.notificationDelayMillis);
 			prefsEditor.putLong("CurrentMiliSeconds",
 					System.currentTimeMillis());
 

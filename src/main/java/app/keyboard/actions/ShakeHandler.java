@@ -1,0 +1,7 @@
+package app.keyboard.actions;
+
+/**
+ * A keyboard that ShakeDetector serves: it holds the replacement a shake commits.
+ */
+public interface ShakeHandler {
+}
