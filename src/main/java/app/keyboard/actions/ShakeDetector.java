@@ -116,7 +116,7 @@ public class ShakeDetector {
                                     }
 
                                     //Commit the composed text
-                                    dkhalTarikaWad.getCurrentInputConnection().commitText(composedText, 0);
+                                    dkhalTarikaWad.getCurrentInputConnection().commitText(composedText, 1);
 
                                     // Clears the pending state so the same replacement is not
                                     // committed again on the next shake.

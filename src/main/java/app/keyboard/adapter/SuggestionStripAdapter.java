@@ -60,7 +60,7 @@ public class SuggestionStripAdapter extends BaseAdapter {
 				DkhalTarikaWad.suggestionCommitted = true;
 				DkhalTarikaWad.instance.getCurrentInputConnection().deleteSurroundingText(
 						KeyboardSettings.currentWord.length(), 0);
-				DkhalTarikaWad.instance.getCurrentInputConnection().commitText(words.get(position) + " ", 0);
+				DkhalTarikaWad.instance.getCurrentInputConnection().commitText(words.get(position) + " ", 1);
 				KeyboardSettings.currentWord = "";
 				DkhalTarikaWad.typedText = "";
 				DkhalTarikaWad.suggestionPopup.setVisibility(View.GONE);

@@ -207,7 +207,7 @@ public class WordSuggestionAdapter extends BaseAdapter implements Filterable {
 								KeyboardSettings.currentWord.length(), 0);
 				DkhalTarikaWad.instance
 						.getCurrentInputConnection().commitText(
-								suggestion + " ", 0);
+								suggestion + " ", 1);
 
 				// Both the current word and the typed text are cleared so the next keystroke
 				// starts a new word.

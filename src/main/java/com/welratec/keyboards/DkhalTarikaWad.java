@@ -210,8 +210,8 @@ public class DkhalTarikaWad extends InputMethodService implements KeyboardView.O
 
 	public void setKeyboard(int xml, int mode) {
 		currentKeyboard = new CustomKeyboard(this, xml, keyboardWidth, mode);
+		currentKeyboard.setShifted(KeyboardSettings.shiftOn);
 		keyboardView.setKeyboard(currentKeyboard);
-		updateShiftKey();
 	}
 
 	public void showFirstLayout() {
