@@ -186,15 +186,18 @@ public class KeyboardTest {
         assertEquals(-1, ClickRecorder.volume, 0.001);
     }
 
+    /** Runs the loader that the keyboard starts while the word list isn't loaded. */
     void loadWords() throws InterruptedException {
-        Robolectric.buildActivity(HalBootNachat.class).setup();
+        Intent loader = shadowOf(keyboard).getNextStartedActivity();
+        assertEquals(HalBootNachat.class.getName(), loader.getComponent().getClassName());
+        Robolectric.buildActivity(HalBootNachat.class, loader).setup();
         idleUntil(() -> KeyboardSettings.wordsLoaded);
     }
 
     @Test
     public void suggestionPopupAndStripReplaceTheTypedPrefix() throws Exception {
-        loadWords();
         show();
+        loadWords();
         type(keyboard, "hel");
         idleUntil(() -> keyboard.wordSource.getCount() < 20);
         assertEquals(View.VISIBLE, DkhalTarikaWad.suggestionPopup.getVisibility());
@@ -210,8 +213,8 @@ public class KeyboardTest {
 
     @Test
     public void noSuggestionsOutsideEnglishOrWithTheSettingOff() throws Exception {
-        loadWords();
         show();
+        loadWords();
         type(keyboard, "zzq");
         idleUntil(() -> keyboard.emptyView.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, keyboard.emptyView.getVisibility());
@@ -271,6 +274,10 @@ public class KeyboardTest {
         type(keyboard, "hello world");
         keyboard.rootLayout.findViewById(R.id.editorKey).performClick();
         assertTrue(KeyboardState.editorMode && hasKey(-97890));
+        openLayoutPicker();
+        keyboard.rootLayout.findViewById(R.id.layoutsKey).performClick();
+        assertTrue(hasKey(-97890) && hasKey(-2264));
+        assertSame(keyboard.shiftIcon, keyboard.currentKeyboard.getKeys().get(4).icon);
         type(keyboard, -97255, -1763, -978903, -978901);
         assertEquals(1, field.getSelectionStart());
         assertEquals(11, field.getSelectionEnd());
@@ -331,8 +338,8 @@ public class KeyboardTest {
         SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
-        loadWords();
         show();
+        loadWords();
         assertTrue(shadowOf(sensors).hasListener(ShakeDetector.shakeListener));
         type(keyboard, "see you tomo");
         idleUntil(() -> keyboard.replacementReady);

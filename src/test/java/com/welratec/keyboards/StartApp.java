@@ -36,6 +36,16 @@ public class StartApp {
         MainActivity home = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         save(home.getWindow().getDecorView(), "2-home");
 
+        int[] buttons = { R.id.themesButton, R.id.photoButton, R.id.fontsButton, R.id.languagesButton, R.id.settingsButton };
+        for (int i = 0; i < buttons.length; i++) {
+            home.findViewById(buttons[i]).performClick();
+            Intent intent = shadowOf(home).getNextStartedActivity();
+            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            save(activity.getWindow().getDecorView(), "2" + (char) ('a' + i) + "-" + screen.getSimpleName());
+        }
         home.findViewById(R.id.testButton).performClick();
         Intent testScreen = shadowOf(home).getNextStartedActivity();
         BahtNachat test = Robolectric.buildActivity(BahtNachat.class, testScreen).setup().get();
