@@ -16,7 +16,7 @@ public class KeyColorPickerAltClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Same as the key-color listener but reads altKeyColors. Out-of-range index or bad color
+		// Same as the key-color listener but reads previewColors. Out-of-range index or bad color
 		// strings throw.
 		keyboard.previewColorDefault = Color.parseColor(KeyboardSettings.previewColors[KeyboardSettings.themeIndex]);
 		// false marks the alternate-key picker.

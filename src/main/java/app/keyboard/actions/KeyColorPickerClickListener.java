@@ -17,7 +17,7 @@ public class KeyColorPickerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 	    // Seeds the dialog with the current key color. An invalid string throws
-	    // IllegalArgumentException, and an out-of-range colorIndex throws too.
+	    // IllegalArgumentException, and an out-of-range themeIndex throws too.
 	    keyboard.previewColorDefault = Color.parseColor(KeyboardSettings.keyColors[KeyboardSettings.themeIndex]);
         // true marks this as the main key-color picker.
         new ColorPickerDialog(keyboard, keyboard.previewColorDefault, false, new ColorChangeCallback(keyboard, true)).dialog.show();

@@ -78,7 +78,7 @@ public class KeyboardResetListener implements View.OnClickListener {
         // Has no effect if the overlay is not attached.
         service.rootLayout.removeView(service.overlayView);
         service.suggestionPopup.setVisibility(View.GONE);
-        // Runs last, so shiftOn is false on every path. capsOn keeps whatever the branches set.
+        // Runs last, so shiftOn is false on every path. capsLock keeps whatever the branches set.
         service.shiftOn = false;
     }
 }

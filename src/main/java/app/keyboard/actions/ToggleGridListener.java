@@ -115,7 +115,7 @@ public class ToggleGridListener implements View.OnClickListener {
             service.popupLayout.addView(layout);
 
         } else {
-            // Closing clears both service flags. The picker stays as a hidden child until the next
+            // Closing clears layoutPickerShown. The picker stays as a hidden child until the next
             // open removes it.
             service.layoutPickerShown = false;
             if (service.languageLayout.getVisibility() == View.VISIBLE) {

@@ -89,7 +89,7 @@ public class ChkilatNachat extends Activity
 		// Callers must attach extras containing "flgbool". A missing key reads as false.
 		fromMain = getIntent().getExtras().getBoolean("flgbool");
 
-		// Size buckets by screenWidth are <480, 480–699, 700–720 and >720. For example, 720 gives
+		// Size buckets by displayWidth are <480, 480–699, 700–720 and >720. For example, 720 gives
 		// padding 10/2 and height 430, while 1080 gives 20/1 and 600.
 		if (KeyboardSettings.displayWidth < 480)
 		{

@@ -413,30 +413,31 @@ public class DkhalTarikaWad extends InputMethodService implements KeyboardView.O
 	 * start with the typed prefix; the first is the replacement a shake commits.
 	 */
 	public void updateSuggestions() {
-		if (!primaryLanguageActive || typedText.length() == 0 || suggestionPopup == null) {
-			if (suggestionPopup != null) {
-				suggestionPopup.setVisibility(View.GONE);
-			}
-			popupVisible = false;
-			replacementText = "";
-			replacementReady = false;
+		popupVisible = primaryLanguageActive && typedText.length() > 0;
+		suggestionPopup.setVisibility(popupVisible ? View.VISIBLE : View.GONE);
+		if (!popupVisible) {
+			KeyboardSettings.currentWord = "";
+			fillStrip(0);
 			return;
 		}
-		suggestionPopup.setVisibility(View.VISIBLE);
-		popupVisible = true;
 		resultsView.setVisibility(View.VISIBLE);
 		emptyView.setVisibility(View.GONE);
 		menuBar.setVisibility(View.GONE);
 		suggestionBar.setVisibility(View.VISIBLE);
 		wordSource.getFilter().filter(typedText, new Filter.FilterListener() {
 			public void onFilterComplete(int count) {
-				suggestions = new ArrayList<String>(wordSource.shownItems.subList(0, Math.min(count, 10)));
-				suggestionView.setAdapter(new SuggestionStripAdapter(getApplicationContext(), suggestions,
-						suggestionSize, suggestionView.getWidth()));
-				replacementReady = count > 0;
-				replacementText = replacementReady ? suggestions.get(0) : "";
+				fillStrip(popupVisible ? count : 0);
 			}
 		});
+	}
+
+	/** The strip and the shake's replacement: the first of the words the popup shows. */
+	public void fillStrip(int count) {
+		suggestions = new ArrayList<String>(wordSource.shownItems.subList(0, Math.min(count, 10)));
+		suggestionView.setAdapter(new SuggestionStripAdapter(getApplicationContext(), suggestions, suggestionSize,
+				suggestionView.getWidth()));
+		replacementReady = count > 0;
+		replacementText = replacementReady ? suggestions.get(0) : "";
 	}
 
 	@Override

@@ -102,7 +102,7 @@ public class GadLkhadimDlclavie extends Service
 						PendingIntent jobPendingIntent;
 						if(KeyboardSettings.fiveMinNotification)
 						{
-							// reminderPending is cleared before arming, so the alarm is set once
+							// alarmPending is cleared before arming, so the alarm is set once
 							// per request rather than on every 2 s tick.
 							if(KeyboardSettings.alarmPending)
 							{
@@ -116,7 +116,7 @@ public class GadLkhadimDlclavie extends Service
 								
 								alarm.cancel(jobPendingIntent);
 								
-								// reminderInterval serves both as the first trigger time in
+								// fiveMinIntervalMillis serves both as the first trigger time in
 								// wall-clock millis and as the repeat period.
 								alarm.setRepeating(AlarmManager.RTC_WAKEUP, KeyboardSettings.fiveMinIntervalMillis , KeyboardSettings.fiveMinIntervalMillis, jobPendingIntent);
 								Log.e("Log", "Running");

@@ -96,7 +96,7 @@ public class IchaaratTikniq extends Service
 
 
                 // Cancelling first keeps repeated runs from stacking alarms. The new alarm first
-                // fires notificationDelay ms from now, then every 24 h.
+                // fires notificationDelayMillis ms from now, then every 24 h.
                 alarm.cancel(pendintent);
                 KeyboardSettings.nextNotificationTime = System.currentTimeMillis() + KeyboardSettings.notificationDelayMillis;
                 alarm.setRepeating(AlarmManager.RTC_WAKEUP, KeyboardSettings.nextNotificationTime, AlarmManager.INTERVAL_DAY, pendintent);

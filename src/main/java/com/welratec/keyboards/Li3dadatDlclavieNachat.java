@@ -165,7 +165,7 @@ public class Li3dadatDlclavieNachat extends Activity {
 		// change color of round view
 		textColor.setBackgroundResource(R.drawable.roundrect);
 		GradientDrawable getGDText = (GradientDrawable) textColor.getBackground();
-		// colorIndex picks the same slot in textColors and previewColors. It must be in range for
+		// themeIndex picks the same slot in keyColors and previewColors. It must be in range for
 		// both arrays, and each entry must be a string Color.parseColor accepts, such as
 		// "#RRGGBB".
 		getGDText.setColor(Color.parseColor(KeyboardSettings.keyColors[KeyboardSettings.themeIndex]));

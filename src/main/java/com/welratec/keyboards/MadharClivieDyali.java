@@ -236,8 +236,8 @@ public class MadharClivieDyali extends KeyboardView {
 			textPaint.setTypeface(Typeface.DEFAULT_BOLD);
 		}
 		else {
-			// fontIndex 0 keeps the default bold font and leaves keyTypeface null. Any other index
-			// loads the asset font named in fontFiles.
+			// fontStyle 0 keeps the default bold font and leaves keyTypeface null. Any other index
+			// loads the asset font named in fontAssets.
 			keyTypeface = Typeface.createFromAsset(getContext().getAssets(), KeyboardSettings.fontAssets[KeyboardSettings.fontStyle]);
             textPaint.setTypeface(keyTypeface); 
             hintPaint.setTypeface(keyTypeface); 

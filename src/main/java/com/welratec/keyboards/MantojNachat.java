@@ -437,7 +437,7 @@ public class MantojNachat extends Activity implements View.OnClickListener {
 
 			Calendar cal = Calendar.getInstance();
 
-			// The day comes from now plus alarmOffset, and the hour and minute are then pinned to
+			// The day comes from now plus notificationDelayMillis, and the hour and minute are then pinned to
 			// 20:59 on that day. A time already past fires at once and then repeats daily.
 			cal.setTimeInMillis(System.currentTimeMillis()
 					+ KeyboardSettings.notificationDelayMillis);

@@ -162,6 +162,18 @@ public class KeyboardTest {
         assertEquals(Color.parseColor("#1E2A44"), background.getBitmap().getPixel(5, 5));
     }
 
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeTakesItsOwnImageAndHeight() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("keyboardHeightLand", 150).putInt("keyboardHeight", 300).commit();
+        KeyboardSettings.applyPortraitTheme(context, 0);
+        KeyboardSettings.applyLandscapeTheme(context, 2);
+        show();
+        assertEquals(150, keyboard.currentKeyboard.getHeight());
+        BitmapDrawable background = (BitmapDrawable) keyboard.keyboardView.getBackground();
+        assertEquals(Color.parseColor("#1F4D2B"), background.getBitmap().getPixel(5, 5));
+    }
+
     @Implements(AudioManager.class)
     public static class ClickRecorder extends ShadowAudioManager {
         static float volume = -1;
