@@ -182,6 +182,37 @@ public class AppTest {
         assertEquals(Color.parseColor("#1E2A44"), pixel("keyboard_image.png"));
     }
 
+    static MotionEvent touch(MantojNachat editor, int action, float... xy) {
+        MotionEvent.PointerProperties[] pointers = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < pointers.length; i++) {
+            pointers[i] = new MotionEvent.PointerProperties();
+            pointers[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        MotionEvent event = MotionEvent.obtain(0, 0, action, pointers.length, pointers, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        editor.touchListener.onTouch(editor.imageView, event);
+        return event;
+    }
+
+    @Test
+    public void editorPinchScalesAndTwistRotatesThePhoto() {
+        GadTswiraNachat.tempPhotoFile = new File(context.getFilesDir(), "temp_photo.jpeg");
+        MantojNachat editor = Robolectric.buildActivity(MantojNachat.class, new Intent().putExtra("flg", true)).setup().get();
+        touch(editor, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(editor, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 200, 100);
+        touch(editor, MotionEvent.ACTION_MOVE, 50, 100, 250, 100);
+        float[] matrix = new float[9];
+        editor.imageMatrix.getValues(matrix);
+        assertEquals(2, matrix[0], 0.01);
+        touch(editor, MotionEvent.ACTION_MOVE, 150, 50, 150, 150);
+        editor.imageMatrix.getValues(matrix);
+        assertEquals(0, matrix[0], 0.01);
+        assertEquals(1, Math.abs(matrix[1]), 0.01);
+    }
+
     @Test
     public void sampleSizeIsTheLargestPowerOfTwoThatKeepsTheRequestedSize() {
         BitmapFactory.Options options = new BitmapFactory.Options();
