@@ -15,7 +15,6 @@ import android.widget.ListAdapter;
  */
 public class MostwaRoiyatLkaima extends HorizontalScrollView {
 	public LinearLayout row;
-	public ListAdapter adapter;
 
 	public MostwaRoiyatLkaima(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -24,7 +23,6 @@ public class MostwaRoiyatLkaima extends HorizontalScrollView {
 	}
 
 	public void setAdapter(ListAdapter adapter) {
-		this.adapter = adapter;
 		row.removeAllViews();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			row.addView(adapter.getView(i, null, row));
