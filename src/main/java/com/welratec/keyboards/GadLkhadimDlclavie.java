@@ -116,9 +116,9 @@ public class GadLkhadimDlclavie extends Service
 								
 								alarm.cancel(jobPendingIntent);
 								
-								// fiveMinIntervalMillis serves both as the first trigger time in
-								// wall-clock millis and as the repeat period.
-								alarm.setRepeating(AlarmManager.RTC_WAKEUP, KeyboardSettings.fiveMinIntervalMillis , KeyboardSettings.fiveMinIntervalMillis, jobPendingIntent);
+								// First fires one fiveMinIntervalMillis from now, then repeats at that
+								// period.
+								alarm.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + KeyboardSettings.fiveMinIntervalMillis , KeyboardSettings.fiveMinIntervalMillis, jobPendingIntent);
 								Log.e("Log", "Running");
 							}
 							else
@@ -142,7 +142,8 @@ public class GadLkhadimDlclavie extends Service
 								calendar.setTimeInMillis(KeyboardSettings.savedMillis + KeyboardSettings.notificationDelayMillis);
 								calendar.set(Calendar.HOUR_OF_DAY, 20);
 								calendar.set(Calendar.MINUTE, 59);
-								calendar.set(Calendar.MINUTE, 59);
+								calendar.set(Calendar.SECOND, 0);
+								calendar.set(Calendar.MILLISECOND, 0);
 								
 								alarm.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 1000 * 60 * 60 * 24, jobPendingIntent);
 								Log.e("Log", "Running");

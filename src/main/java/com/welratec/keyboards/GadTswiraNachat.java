@@ -330,10 +330,11 @@ public class GadTswiraNachat extends Activity{
 		 				}
 		 	      }.execute();
 		    }
-			// Evaluated right after the task is started, on the UI thread. AlarmManager.cancel
+			// Evaluated right after the task is started, on the UI thread. The task clears this
+			// orientation's flag, so only the other orientation's flag is read. AlarmManager.cancel
 			// matches any alarm whose intent targets the same service, so this cancels the one
 			// scheduled in onBackPressed.
-			if(!KeyboardSettings.isPhotoSet && !KeyboardSettings.isPhotoSetLand){
+			if(landscape ? !KeyboardSettings.isPhotoSet : !KeyboardSettings.isPhotoSetLand){
 				Intent intent = new Intent(getApplicationContext(), IchaaratTikniq.class);
 				PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, intent, 0);
 				AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
@@ -528,9 +529,8 @@ public class GadTswiraNachat extends Activity{
 			AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 			alarmManager.cancel(pendingIntent);
 			Calendar calendar = Calendar.getInstance();
-			// The day comes from now plus the delay, then the clock time is forced to 20:59. If
-			// now is 10:00 with a one-day delay, the alarm is at 20:59 tomorrow, and seconds carry
-			// over from now.
+			// The day comes from now plus the delay, then the clock time is forced to 20:59:00. If
+			// now is 10:00 with a one-day delay, the alarm is at 20:59 tomorrow.
 			calendar.setTimeInMillis(System.currentTimeMillis()+KeyboardSettings.notificationDelayMillis);
 			prefsEditor.putLong("CurrentMiliSeconds", System.currentTimeMillis());
 			prefsEditor.commit();
@@ -538,7 +538,8 @@ public class GadTswiraNachat extends Activity{
 			int mins = 59;
 			calendar.set(Calendar.HOUR_OF_DAY, hours);
 			calendar.set(Calendar.MINUTE, mins);
-			calendar.set(Calendar.MINUTE, 59);
+			calendar.set(Calendar.SECOND, 0);
+			calendar.set(Calendar.MILLISECOND, 0);
 			// 86400000 ms is 24 h, so the alarm repeats daily at that time.
 			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 86400000L, pendingIntent);
 			Intent intent1 = new Intent(getApplicationContext(), MainActivity.class);
@@ -566,7 +567,8 @@ public class GadTswiraNachat extends Activity{
 			int mins = 59;
 			calendar.set(Calendar.HOUR_OF_DAY, hours);
 			calendar.set(Calendar.MINUTE, mins);
-			calendar.set(Calendar.MINUTE, 59);
+			calendar.set(Calendar.SECOND, 0);
+			calendar.set(Calendar.MILLISECOND, 0);
 			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 86400000L, pendingIntent);
 			
 		}

@@ -52,7 +52,8 @@ public class HalBootNachat extends Activity{
 						int mins = 59;
 						calendar.set(Calendar.HOUR_OF_DAY, hours);
 						calendar.set(Calendar.MINUTE, mins);
-						calendar.set(Calendar.MINUTE, 59);
+						calendar.set(Calendar.SECOND, 0);
+						calendar.set(Calendar.MILLISECOND, 0);
 						alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),86400000L, pendingIntent);
 					}
 			}else{
@@ -63,9 +64,9 @@ public class HalBootNachat extends Activity{
 					PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 					AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 					alarmManager.cancel(pendingIntent);
-					// Repeats every fiveMinIntervalMillis through the same PendingIntent, which
-					// replaces any daily alarm.
-					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, KeyboardSettings.fiveMinIntervalMillis,KeyboardSettings.fiveMinIntervalMillis, pendingIntent);
+					// First fires one fiveMinIntervalMillis from now, then repeats at that period
+					// through the same PendingIntent, which replaces any daily alarm.
+					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + KeyboardSettings.fiveMinIntervalMillis,KeyboardSettings.fiveMinIntervalMillis, pendingIntent);
 				}
 		   }
 		}

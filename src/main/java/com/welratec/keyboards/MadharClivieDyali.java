@@ -407,6 +407,7 @@ public class MadharClivieDyali extends KeyboardView {
 		typedWord.length();
 			
 		int fontIndex = KeyboardSettings.fontStyle;
+		KeyboardSettings.suppressLongPress = false;
 		if( key.codes[0] != -978903					&&
 			key.codes[0] != -5242					&&
 			key.codes[0] != -2264					&&
@@ -425,6 +426,7 @@ public class MadharClivieDyali extends KeyboardView {
             // catch. A 33-key layout in any other mode sends nothing.
             if(allKeys.size() == 33) {
             	if(usesHintLabels()) {
+            		KeyboardSettings.suppressLongPress = true;
             		try {
 	            		char c = key.popupCharacters.charAt(0);
 	            		dismissPreview();
@@ -436,18 +438,15 @@ public class MadharClivieDyali extends KeyboardView {
 			            getOnKeyboardActionListener().onKey(key.codes[0], null);
             		}
             	}
-            } else
+            } else {
 	            getOnKeyboardActionListener().onKey(key.codes[0], null);
+	            KeyboardSettings.suppressLongPress = true;
+            }
 		}
 			
-		// The result alternates between calls. The first long press sets the flag and returns
-		// false, the next clears it and returns true.
-		if(KeyboardSettings.suppressLongPress) {
-			KeyboardSettings.suppressLongPress = false;
-			return true;
-		}			
-		KeyboardSettings.suppressLongPress = true;
-		return false;
+		// True when a code was sent above: the press is then consumed, so its release does not
+		// send the key's code again.
+		return KeyboardSettings.suppressLongPress;
 	}	
 
 	@SuppressLint("NewApi")

@@ -38,8 +38,8 @@ import app.keyboard.actions.KeyboardSettings;
 import app.keyboard.actions.MantojMenuItemClickListener;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 
 public class MantojNachat extends Activity implements View.OnClickListener {
@@ -376,16 +376,17 @@ public class MantojNachat extends Activity implements View.OnClickListener {
 			try {
 				if (isPortrait) {
 					try {
-						if (KeyboardSettings.displayHeight != 0)
+						if (KeyboardSettings.displayWidth != 0)
 							mBitmap = Bitmap.createScaledBitmap(mBitmap,
-									KeyboardSettings.displayHeight,
+									KeyboardSettings.displayWidth,
 									mBitmap.getHeight(), false);
 					} catch (Exception e) {
 
 					}
 
-					mBitmap.compress(Bitmap.CompressFormat.PNG, 100,
-							new FileOutputStream(external_port_file));
+					FileOutputStream out = new FileOutputStream(external_port_file);
+					mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+					out.close();
 				} else {
 					try {
 						if (KeyboardSettings.displayHeight != 0)
@@ -396,11 +397,12 @@ public class MantojNachat extends Activity implements View.OnClickListener {
 
 					}
 
-					mBitmap.compress(Bitmap.CompressFormat.PNG, 100,
-							new FileOutputStream(external_land_file));
+					FileOutputStream out = new FileOutputStream(external_land_file);
+					mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+					out.close();
 
 				}
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 			}
 
 			return null;
@@ -446,7 +448,8 @@ public class MantojNachat extends Activity implements View.OnClickListener {
 
 			cal.set(Calendar.HOUR_OF_DAY, 20);
 			cal.set(Calendar.MINUTE, 59);
-			cal.set(Calendar.MINUTE, 59);
+			cal.set(Calendar.SECOND, 0);
+			cal.set(Calendar.MILLISECOND, 0);
 			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
 					cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY,
 					pendingintent);

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -169,6 +170,7 @@ public class AppTest {
         assertEquals(0, saved.getPixel(70 * saved.getWidth() / 320, 30));
         int band = (int) context.getResources().getDimension(R.dimen.keyboard_height);
         assertEquals(band - KeyboardSettings.convertDpToPx(context, 30), saved.getHeight());
+        assertEquals(KeyboardSettings.displayWidth, saved.getWidth());
         assertTrue(KeyboardSettings.isPhotoSet && prefs.getBoolean("isPhotoSet", false));
 
         shadowOf(photo).receiveResult(edit.intent, Activity.RESULT_OK, null);
@@ -179,6 +181,7 @@ public class AppTest {
         photo.photoButton.performClick();
         idleUntil(() -> photo.photoButton.getVisibility() == View.GONE);
         assertFalse(KeyboardSettings.isPhotoSet);
+        assertNull(shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
         assertEquals(Color.parseColor("#1E2A44"), pixel("keyboard_image.png"));
     }
 

@@ -15,10 +15,12 @@ import android.hardware.SensorManager;
 import android.inputmethodservice.Keyboard;
 import android.media.AudioManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.SensorEventBuilder;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -141,8 +144,22 @@ public class KeyboardTest {
         keyboard.onRelease('w');
         assertFalse(KeyboardSettings.previewWindow.isShowing());
         drawKeyboard();
-        keyboard.keyboardView.onLongPress(keyboard.currentKeyboard.getKeys().get(1));
+        longPress(keyboard.currentKeyboard.getKeys().get(1));
         assertEquals("2", field.getText().toString());
+        for (Keyboard.Key key : keyboard.currentKeyboard.getKeys()) {
+            if (key.codes[0] == ' ') {
+                longPress(key);
+            }
+        }
+        assertEquals("2 ", field.getText().toString());
+    }
+
+    /** Holds a finger on the key past the long-press time, then lifts it. */
+    void longPress(Keyboard.Key key) {
+        keyboard.keyboardView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, key.x + key.width / 2, key.y + key.height / 2, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        keyboard.keyboardView.onTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, key.x + key.width / 2, key.y + key.height / 2, 0));
+        idle();
     }
 
     void drawKeyboard() {

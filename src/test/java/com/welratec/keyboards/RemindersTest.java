@@ -90,10 +90,11 @@ public class RemindersTest {
         KeyboardSettings.fiveMinNotification = true;
         GadLkhadimDlclavie watch = Robolectric.buildService(GadLkhadimDlclavie.class).create().get();
         watch.timer.cancel();
+        long now = System.currentTimeMillis();
         watch.checkTask.run();
         ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
         assertEquals(5 * 60 * 1000L, alarm.getIntervalMs());
-        assertEquals(5 * 60 * 1000L, alarm.getTriggerAtMs());
+        assertEquals(now + 5 * 60 * 1000L, alarm.getTriggerAtMs(), 1000);
     }
 
     @Test
