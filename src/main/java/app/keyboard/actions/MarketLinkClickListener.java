@@ -1,5 +1,6 @@
 package app.keyboard.actions;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -28,6 +29,10 @@ public class MarketLinkClickListener implements View.OnClickListener {
 					.execute();
 
 			item.mainActivity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// No store app: the store's web page shows the same listing.
+			item.mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="
+					+ item.mainActivity.packages.get(0))));
 		} catch (Exception e) {
 		}
 	}

@@ -47,8 +47,8 @@ public class ShakeDetector {
         private float x = 0;
         private float y = 0;
         private float z = 0;
-        // Compared against differences of SensorEvent.timestamp, which counts nanoseconds.
-        private long periodLimit = 200;
+        // 200 ms, compared against differences of SensorEvent.timestamp, which counts nanoseconds.
+        private long periodLimit = 200 * 1000000L;
         // Uses the same units as the sensor values (m/s²). For example, a sum moving from 9.8 to
         // 26 gives a delta of 16.2, which counts as a shake.
         private float deltaLimit = 15;

@@ -23,7 +23,7 @@ public class BahtNachat extends Activity
 
 	public EditText inputField;
 	/**
-	 * Set in onCreate and reset to null only in onBackPressed.
+	 * Set in onCreate and reset to null in onBackPressed and onDestroy.
 	 */
 	public static Activity instance;
 	
@@ -97,6 +97,7 @@ public class BahtNachat extends Activity
 	public void onDestroy()
 	{
 		KeyboardSettings.inputScreenOpen = false;
+		instance = null;
 		
 		super.onDestroy();
 	}

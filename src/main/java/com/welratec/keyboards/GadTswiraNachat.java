@@ -376,9 +376,10 @@ public class GadTswiraNachat extends Activity{
 				out.close(); 
 			} catch (final Exception ex) {
 				ex.printStackTrace();
+				// Without the copied photo the editor has nothing to show, so it is not opened.
+				return;
 			}
-			// Reached even when copying the photo failed. The editor's result returns under
-			// request code 7 and is handled by the final branch.
+			// The editor's result returns under request code 7 and is handled by the final branch.
 			Intent intent = new Intent(GadTswiraNachat.this, MantojNachat.class);
 			intent.putExtra("flg", landscape);
 			startActivityForResult(intent, 7);

@@ -147,6 +147,8 @@ public class HalBootNachat extends Activity{
 				while (people.moveToNext()) {
 					String contactName = people.getString(people
 							.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+					if (contactName == null)
+						continue;
 
 					// Names are split on single spaces. Consecutive spaces produce empty tokens,
 					// which are added too.
@@ -165,6 +167,7 @@ public class HalBootNachat extends Activity{
 					}
 				}
 			}
+			people.close();
 		} catch (Exception e) {
 
 		}
@@ -198,6 +201,7 @@ public class HalBootNachat extends Activity{
 				}
 
 			}
+			cur.close();
 		} catch (Exception e) {
 
 		}

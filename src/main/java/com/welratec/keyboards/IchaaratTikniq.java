@@ -47,6 +47,13 @@ public class IchaaratTikniq extends Service
         reminderTimer.schedule(reminderTask, 2000,2000);
     }
 
+    @Override
+    public void onDestroy() {
+        // A service destroyed before the keyboard is enabled stops polling.
+        reminderTimer.cancel();
+        super.onDestroy();
+    }
+
     public TimerTask reminderTask = new TimerTask() {
 
         @Override
@@ -110,8 +117,8 @@ public class IchaaratTikniq extends Service
                 KeyboardSettings.saveReminder(getApplicationContext());
 
 
-                // stopService does not end the Timer thread; the cancel below does. The current
-                // run finishes and no further runs start.
+                // stopService cancels the timer through onDestroy, and the cancel below does so
+                // at once. The current run finishes and no further runs start.
                 stopService(new Intent(getApplicationContext(), IchaaratTikniq.class));
                 reminderTimer.cancel();
                 Log.i("IchaaratTikniq", "Notification created");

@@ -134,11 +134,11 @@ public class Li3dadatDlclavieNachat extends Activity {
 		seekBarHeight.setMax(4);
 
 		KeyboardSettings.convertDpToPx(getApplicationContext(), 20);
-		// -1 means no saved height. The default is the portrait base plus 20 dp, and the slider
-		// shows step 1.
+		// -1 means no saved height. The default is the portrait base, which the slider shows as
+		// step 1.
 		if (KeyboardSettings.keyboardHeight == -1) {
 
-			KeyboardSettings.keyboardHeight = portrateHeight + KeyboardSettings.convertDpToPx(getApplicationContext(), 20) * 1;
+			KeyboardSettings.keyboardHeight = portrateHeight;
 			seekBarHeight.setProgress(1);
 
 		} else {
@@ -150,10 +150,10 @@ public class Li3dadatDlclavieNachat extends Activity {
 
 		int landOffset = KeyboardSettings.convertDpToPx(getApplicationContext(), 20) * 1;
 		// The landscape default is applied when nothing is saved or the saved value equals base
-		// plus 20 dp. The slider then shows step 2.
+		// plus 20 dp. The slider then shows step 3, which stands for that height.
 		if (KeyboardSettings.keyboardHeightLand == -1 || KeyboardSettings.keyboardHeightLand == landHeight + landOffset) {
 			KeyboardSettings.keyboardHeightLand = landHeight + KeyboardSettings.convertDpToPx(getApplicationContext(), 20) * 1;
-			seekBarHeightLand.setProgress(2);
+			seekBarHeightLand.setProgress(3);
 
 		} else {
 			seekBarHeightLand.setProgress(KeyboardSettings.heightProgressLand);

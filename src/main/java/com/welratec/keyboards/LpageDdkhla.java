@@ -17,6 +17,7 @@ import c.c.b.b.a.k;
 public class LpageDdkhla extends Activity{
 
 	public k interstitialAd;
+	public Handler handler;
 	@Override
 	public void onCreate(Bundle arg0) {
 
@@ -36,7 +37,7 @@ public class LpageDdkhla extends Activity{
 		TextView textView = (TextView) findViewById(R.id.textView1);
 	    Typeface myTypeface = Typeface.createFromAsset(getAssets(), "fontstyle/rob.ttf");
 	    textView.setTypeface(myTypeface);
-		Handler handler=new Handler();
+		handler=new Handler();
 		handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -50,6 +51,13 @@ public class LpageDdkhla extends Activity{
 				}
             }
 		}, 5000);
+	}
+
+	@Override
+	public void onDestroy() {
+		// A splash closed or recreated within the 5 s drops its pending launch.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 	@Override

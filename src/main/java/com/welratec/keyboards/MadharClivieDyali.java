@@ -328,10 +328,10 @@ public class MadharClivieDyali extends KeyboardView {
 	        	yPos += previewHeight;
 	        }
 	        
-            // An open preview is moved in place rather than reshown, using slightly different
-            // offsets from showAtLocation.
+            // An open preview is moved in place rather than reshown, at the same offsets as
+            // showAtLocation.
             if(KeyboardSettings.previewWindow.isShowing()) {
-                KeyboardSettings.previewWindow.update(xPos-5, yPos-20, previewWidth, previewHeight);
+                KeyboardSettings.previewWindow.update(xPos, yPos-18, previewWidth, previewHeight);
             }
             else {
                 KeyboardSettings.previewWindow.setWidth(previewWidth);
