@@ -5,7 +5,7 @@ package g.a.f;
 import java.io.IOException;
 
 import g.a.e.j;
-import g.c.a.a_2;
+import org.xmlpull.v1.XmlPullParserException;
 
 public class b_2 {
     public final String url;
@@ -15,6 +15,6 @@ public class b_2 {
     }
 
     /** Call: nothing is sent; the envelope keeps no response. */
-    public void a(String soapAction, j envelope) throws IOException, a_2 {
+    public void a(String soapAction, j envelope) throws IOException, XmlPullParserException {
     }
 }

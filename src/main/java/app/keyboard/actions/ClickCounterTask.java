@@ -10,7 +10,7 @@ import g.a.e.g_2;
 import g.a.e.h;
 import g.a.e.j;
 import g.a.f.b_2;
-import g.c.a.a_2;
+import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.IOException;
 
@@ -79,7 +79,7 @@ public class ClickCounterTask extends AsyncTask<Void, String, String> {
 				
 			}
 
-		} catch (IOException | a_2 e) {
+		} catch (IOException | XmlPullParserException e) {
 
 		}
 

@@ -27,7 +27,6 @@ import org.json.JSONException;
 public class KeyboardSettings {
 
 	public static final int sdkVersion = Build.VERSION.SDK_INT;
-	public static int Notification_Flg = 0;
 
 	/* switches of the settings screen */
 	public static boolean suggestionEnabled = true;

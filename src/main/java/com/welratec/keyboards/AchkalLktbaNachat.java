@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import app.keyboard.actions.AchkalMenuItemListener;
 import app.keyboard.adapter.FontListAdapter;
 
-import c.c.b.b.a.e_2;
+import com.google.android.gms.ads.AdRequest;
 
 import com.google.android.gms.ads.AdView;
 
@@ -46,9 +46,9 @@ public class AchkalLktbaNachat extends Activity
 		setContentView(R.layout.chkilatdlktba_nachat);
 
 		adView = (AdView) this.findViewById(R.id.adView);
-		e_2 adRequest = new e_2(new e_2.a_2());
+		AdRequest adRequest = new AdRequest.Builder().build();
 		
-		adView.a(adRequest);
+		adView.loadAd(adRequest);
 
 		// Callers must attach extras, because getExtras() returns null when the intent carries
 		// none. A missing "fontflg" key reads as false.

@@ -2,7 +2,7 @@ package com.welratec.keyboards;
 
 import android.app.Application;
 
-import c.f.g2;
+import com.onesignal.OneSignal;
 
 /**
  * onCreate runs once per process, before any activity or service starts.
@@ -13,12 +13,10 @@ public class ApplicationClass extends Application
 	{
 		super.onCreate();
 
-		g2.g_2 logConfig = null;
+		OneSignal.Builder pushConfig = OneSignal.startInit(this);
 
-		logConfig = g2.F(this);
-
-		logConfig.a(g2.n.Notification);
-		logConfig.c(true);
-		logConfig.b();
+		pushConfig.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
+		pushConfig.unsubscribeWhenNotificationsAreDisabled(true);
+		pushConfig.init();
 	}
 }

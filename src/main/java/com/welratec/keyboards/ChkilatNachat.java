@@ -30,13 +30,16 @@ import android.widget.RelativeLayout;
 import app.keyboard.actions.ChkilatMenuItemListener;
 import app.keyboard.actions.KeyboardSettings;
 
-import c.c.b.b.a.e_2;
-import c.e.a.b.c_2;
-import c.e.a.b.d_2;
-import c.e.a.b.m.b_2;
-import c.e.a.b.m.g_2;
-
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -73,7 +76,7 @@ public class ChkilatNachat extends Activity
 	public String[] themeFiles;
 	public String[] backgroundFiles;
 
-	public c_2 imageOptions;
+	public DisplayImageOptions imageOptions;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -82,9 +85,9 @@ public class ChkilatNachat extends Activity
 		setContentView(R.layout.stylat_nachat);
 
 		adView = (AdView) this.findViewById(R.id.adView);
-		e_2 adRequest = new e_2(new e_2.a_2());
+		AdRequest adRequest = new AdRequest.Builder().build();
 		
-		adView.a(adRequest);
+		adView.loadAd(adRequest);
 				
 		// Callers must attach extras containing "flgbool". A missing key reads as false.
 		fromMain = getIntent().getExtras().getBoolean("flgbool");
@@ -159,26 +162,24 @@ public class ChkilatNachat extends Activity
 
 		// Image loader setup
 		Context applicationContext = getApplicationContext();
-		d_2 imageLoader = d_2.d();
-		c.e.a.b.e_2.b_2 configBuilder = new c.e.a.b.e_2.b_2(applicationContext);
-		configBuilder.d(3);
-		configBuilder.g = true;
-		configBuilder.b(new c.e.a.a.a.c.c_2());
-		configBuilder.c(g_2.LIFO);
-		imageLoader.e(configBuilder.a());
+		ImageLoader imageLoader = ImageLoader.getInstance();
+		ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(applicationContext);
+		configBuilder.threadPriority(3);
+		configBuilder.denyCacheImageMultipleSizesInMemory();
+		configBuilder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+		configBuilder.tasksProcessingOrder(QueueProcessingType.LIFO);
+		imageLoader.init(configBuilder.build());
 
-		c_2.b_2 builder = new c_2.b_2();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 
-		builder.a = 0;
-		builder.b = 0xFF00FF00;
-		builder.c_4 = 0xFF000000;
-		builder.h = true;
-		builder.i = true;
+		builder.showImageOnLoading(0);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
 		// RGB_565 uses 2 bytes per pixel against 4 for ARGB_8888. A 720x430 image therefore takes
 		// about 619 KB instead of 1.24 MB.
-		builder.a(Bitmap.Config.RGB_565);
+		builder.bitmapConfig(Bitmap.Config.RGB_565);
 
-		imageOptions = builder.b();
+		imageOptions = builder.build();
 
 		try
 		{
@@ -268,10 +269,10 @@ public class ChkilatNachat extends Activity
 			image1.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, imageHeight));
 
 			// Theme image on top, background image below it
-			d_2.d().c(themePaths.get(position), new c.e.a.b.q.b_2(image), imageOptions, new c.e.a.b.r.a_2()
+			ImageLoader.getInstance().displayImage(themePaths.get(position), new ImageViewAware(image), imageOptions, new ImageLoadingListener()
 			{
 				@Override
-				public void a(String imageUri, View view, Bitmap loadedImage)
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 				{
 					Animation anim = AnimationUtils.loadAnimation(ChkilatNachat.this, android.R.anim.fade_in);
 					view.setAnimation(anim);
@@ -279,17 +280,17 @@ public class ChkilatNachat extends Activity
 				}
 
 				@Override
-				public void b(String imageUri, View view)
+				public void onLoadingStarted(String imageUri, View view)
 				{
 				}
 
 				@Override
-				public void c(String imageUri, View view, b_2 failReason)
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 				{
 				}
 
 				@Override
-				public void d(String imageUri, View view)
+				public void onLoadingCancelled(String imageUri, View view)
 				{
 				}
 			}, null);
@@ -302,10 +303,10 @@ public class ChkilatNachat extends Activity
 			}
 			else
 			{
-				d_2.d().c(backgroundPaths.get(position), new c.e.a.b.q.b_2(image1), imageOptions, new c.e.a.b.r.a_2()
+				ImageLoader.getInstance().displayImage(backgroundPaths.get(position), new ImageViewAware(image1), imageOptions, new ImageLoadingListener()
 				{
 					@Override
-					public void a(String imageUri, View view, Bitmap loadedImage)
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 					{
 						Animation anim = AnimationUtils.loadAnimation(ChkilatNachat.this, android.R.anim.fade_in);
 						view.setAnimation(anim);
@@ -313,17 +314,17 @@ public class ChkilatNachat extends Activity
 					}
 
 					@Override
-					public void b(String imageUri, View view)
+					public void onLoadingStarted(String imageUri, View view)
 					{
 					}
 
 					@Override
-					public void c(String imageUri, View view, b_2 failReason)
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 					{
 					}
 
 					@Override
-					public void d(String imageUri, View view)
+					public void onLoadingCancelled(String imageUri, View view)
 					{
 					}
 				}, null);

@@ -1,6 +1,7 @@
 package com.welratec.keyboards;
 
 import android.app.AlarmManager;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -14,8 +15,6 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
-
-import b.g.b.m;
 
 import app.keyboard.actions.KeyboardSettings;
 
@@ -68,27 +67,25 @@ public class IchaaratTikniq extends Service
             if (compStr.contains(getApplicationContext().getPackageName())
                     && new ComponentName(getApplicationContext(), DkhalTarikaWad.class).equals(ComponentName.unflattenFromString(Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD))))
             {
-                Intent intent_ach = new Intent(IchaaratTikniq.this, GadTswiraNachat.class);
-                intent_ach.putExtra("NotificationFlg", true);
+                Intent notificationIntent = new Intent(IchaaratTikniq.this, GadTswiraNachat.class);
+                notificationIntent.putExtra("NotificationFlg", true);
 
                 NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                int notificationFlag = KeyboardSettings.Notification_Flg;
                 int NOTIFICATION_ID = 1;
-                m builder = new m(IchaaratTikniq.this, null);
+                Notification.Builder builder = new Notification.Builder(IchaaratTikniq.this);
 
-                // 16 = Notification.FLAG_AUTO_CANCEL
-                builder.f(16, true);
-                PendingIntent resultPendingIntent = PendingIntent.getActivity(IchaaratTikniq.this, 0, intent_ach, PendingIntent.FLAG_UPDATE_CURRENT);
-                builder.f = resultPendingIntent;
-                builder.d(getResources().getString(R.string.app_name));
+                builder.setAutoCancel(true);
+                PendingIntent resultPendingIntent = PendingIntent.getActivity(IchaaratTikniq.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                builder.setContentIntent(resultPendingIntent);
+                builder.setContentTitle(getResources().getString(R.string.app_name));
 
                 //Set the text of the notification
-                builder.c(getResources().getString(R.string.photosetNotificationText));
-                builder.e(-1);
-                builder.v.icon = R.drawable.ic_launcher;
-                builder.j(getResources().getString(R.string.app_name));
-                builder.v.when = System.currentTimeMillis();
-                manager.notify(NOTIFICATION_ID, builder.a());
+                builder.setContentText(getResources().getString(R.string.photosetNotificationText));
+                builder.setDefaults(Notification.DEFAULT_ALL);
+                builder.setSmallIcon(R.drawable.ic_launcher);
+                builder.setTicker(getResources().getString(R.string.app_name));
+                builder.setWhen(System.currentTimeMillis());
+                manager.notify(NOTIFICATION_ID, builder.build());
 
                 Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(400);

@@ -24,7 +24,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 
-import c.c.b.b.a.e_2;
+import com.google.android.gms.ads.AdRequest;
 import app.keyboard.actions.KeyboardSettings;
 import app.keyboard.actions.KeyColorPickerAltClickListener;
 import app.keyboard.actions.KeyColorPickerClickListener;
@@ -60,10 +60,10 @@ public class Li3dadatDlclavieNachat extends Activity {
 		setContentView(R.layout.iadadat_clavier_nachat);
 
 		adView = (AdView) findViewById(R.id.adView);
-		e_2 adRequest = new e_2(new e_2.a_2());
+		AdRequest adRequest = new AdRequest.Builder().build();
 
 		// Start loading the ad in the background.
-		adView.a(adRequest);
+		adView.loadAd(adRequest);
 
 		Display display = ((WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		DisplayMetrics metrics = new DisplayMetrics();

@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import c.c.b.b.a.e_2;
+import com.google.android.gms.ads.AdRequest;
 import app.keyboard.actions.KeyboardSettings;
 import app.keyboard.actions.LoghatMenuItemClickListener;
 import app.keyboard.adapter.MultiLanguageAdapter;
@@ -43,10 +43,10 @@ public class LoghatNachat extends Activity {
 		setContentView(R.layout.loghat_nachat);
 
 		adView = (AdView) findViewById(R.id.adView);
-		e_2 adRequest = new e_2(new e_2.a_2());
+		AdRequest adRequest = new AdRequest.Builder().build();
 
 		// Start loading the ad in the background.
-		adView.a(adRequest);
+		adView.loadAd(adRequest);
 
 		backButton = (ImageButton) findViewById(R.id.BackButton);
 		settingsButton = (ImageButton) findViewById(R.id.btnkeyboardSetting);

@@ -8,30 +8,30 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.TextView;
 
-import c.c.b.b.a.e_2;
-import c.c.b.b.a.k;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Splash screen: sets a bundled font on the title, then opens MainActivity after 5 s.
  */
 public class LpageDdkhla extends Activity{
 
-	public k interstitialAd;
+	public InterstitialAd interstitialAd;
 	public Handler handler;
 	@Override
-	public void onCreate(Bundle arg0) {
+	public void onCreate(Bundle savedInstanceState) {
 
 		// Loading starts before the layout is set, so it has the full 5 s delay.
-		interstitialAd= new k(LpageDdkhla.this);
-		interstitialAd.d(getString(R.string.interstitial_id2));
+		interstitialAd= new InterstitialAd(LpageDdkhla.this);
+		interstitialAd.setAdUnitId(getString(R.string.interstitial_id2));
 
 		// Create ad request.
-		e_2 adRequest2 = new e_2(new e_2.a_2());
+		AdRequest adRequest = new AdRequest.Builder().build();
 
 		// Begin loading your interstitial.
-		interstitialAd.b(adRequest2);
+		interstitialAd.loadAd(adRequest);
 
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lpage_lowla_nachat);
 
 		TextView textView = (TextView) findViewById(R.id.textView1);
@@ -44,8 +44,8 @@ public class LpageDdkhla extends Activity{
 				startActivity(new Intent(getApplicationContext(), MainActivity.class));
 				finish();
 				// If not ready by then, it is skipped and not retried.
-				if (interstitialAd.a()) {
-					interstitialAd.f();
+				if (interstitialAd.isLoaded()) {
+					interstitialAd.show();
 				} else {
 					Log.d("TAG", "The interstitial wasn't loaded yet.");
 				}

@@ -5,14 +5,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import c.c.b.b.a.e_2;
-
 public class AdView extends View {
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** Load: the stand-in loads nothing. */
-    public void a(e_2 request) {
+    /** The stand-in loads nothing. */
+    public void loadAd(AdRequest request) {
     }
 }
