@@ -6,5 +6,6 @@ public final class AttrIds {
      * Kept in ascending order, as obtainStyledAttributes expects. Indexes into the result follow
      * these positions.
      */
-    public static final int[] attrs = {16842976, 16843049, 16843685, 2130837676};
+    public static final int[] attrs = {android.R.attr.fadingEdgeLength, android.R.attr.divider,
+            android.R.attr.requiresFadingEdge, 2130837676};
 }

@@ -17,13 +17,13 @@ public class ChkilatClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent1 = new Intent(service.getApplicationContext(),
+        Intent intent = new Intent(service.getApplicationContext(),
                 ChkilatNachat.class);
         // A service has no task of its own, so starting an activity from it needs
         // FLAG_ACTIVITY_NEW_TASK.
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent1.putExtra("flgbool", true);
-        service.startActivity(intent1);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("flgbool", true);
+        service.startActivity(intent);
         // Empties the popup layout once the screen is launched.
         service.popupLayout.removeAllViews();
     }

@@ -22,12 +22,11 @@ public class ClickCounterTask extends AsyncTask<Void, String, String> {
 
 
     /**
-     * gett becomes packageTo and gettfrom becomes packageFrom. The argument order differs from the
-     * request order below.
+     * The argument order differs from the request order below.
      */
-    public ClickCounterTask(String gett, String gettfrom, String type){
-        packageTo = gett;
-        packageFrom = gettfrom;
+    public ClickCounterTask(String packageTo, String packageFrom, String type){
+        this.packageTo = packageTo;
+        this.packageFrom = packageFrom;
 		clickType = type;
     }
 	
@@ -73,7 +72,7 @@ public class ClickCounterTask extends AsyncTask<Void, String, String> {
 			try {
 				// Any failure reading the response is ignored.
 				h response = (h) envelope.e();
-				String rescstintest = response.d(0).toString();
+				String clickCount = response.d(0).toString();
 				
 			} catch (Exception e) {
 				

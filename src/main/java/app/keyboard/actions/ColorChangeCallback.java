@@ -8,15 +8,15 @@ import com.welratec.keyboards.Li3dadatDlclavieNachat;
 import app.keyboard.actions.colorpicker.ColorPickerDialog;
 
 public class ColorChangeCallback implements ColorPickerDialog.OnColorSelectedListener {
-	public final Li3dadatDlclavieNachat keyboard;
+	public final Li3dadatDlclavieNachat settings;
 	/**
 	 * The key-color listener passes true; the alternate-key listener passes false.
 	 */
-	public final boolean enabled;
+	public final boolean keyColor;
 
-	public ColorChangeCallback(Li3dadatDlclavieNachat keyboard, boolean enabled) {
-		this.keyboard = keyboard;
-		this.enabled = enabled;
+	public ColorChangeCallback(Li3dadatDlclavieNachat settings, boolean keyColor) {
+		this.settings = settings;
+		this.keyColor = keyColor;
 	}
 
 	/**
@@ -25,10 +25,10 @@ public class ColorChangeCallback implements ColorPickerDialog.OnColorSelectedLis
 	 */
 	public void onColorSelected(int color) {
 		String hex = String.format("#%06X", color & 0xFFFFFF);
-		String key = (enabled ? "keyColor" : "previewColor") + KeyboardSettings.themeIndex;
-		(enabled ? KeyboardSettings.keyColors : KeyboardSettings.previewColors)[KeyboardSettings.themeIndex] = hex;
-		PreferenceManager.getDefaultSharedPreferences(keyboard).edit().putString(key, hex).commit();
-		((GradientDrawable) (enabled ? keyboard.textColor : keyboard.previewColor).getBackground()).setColor(color);
+		String key = (keyColor ? "keyColor" : "previewColor") + KeyboardSettings.themeIndex;
+		(keyColor ? KeyboardSettings.keyColors : KeyboardSettings.previewColors)[KeyboardSettings.themeIndex] = hex;
+		PreferenceManager.getDefaultSharedPreferences(settings).edit().putString(key, hex).commit();
+		((GradientDrawable) (keyColor ? settings.textColor : settings.previewColor).getBackground()).setColor(color);
 	}
 
 }

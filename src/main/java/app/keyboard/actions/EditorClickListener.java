@@ -28,7 +28,6 @@ public class EditorClickListener implements View.OnClickListener {
         // grid keeps its items.
         if (service.suggestionBar.getVisibility() == View.GONE) {
             service.menuBar.setVisibility(View.GONE);
-            service.suggestions = null;
             service.suggestions = new ArrayList<String>();
             service.suggestionView.setAdapter(new SuggestionStripAdapter(
                     service.getApplicationContext(), service.suggestions,
@@ -41,8 +40,6 @@ public class EditorClickListener implements View.OnClickListener {
         }
 
         service.rootLayout.removeView(service.overlayView);
-        service.rootLayout.removeView(null);
-        service.rootLayout.removeView(null);
         service.suggestionPopup.setVisibility(View.GONE);
         service.popupLayout.setVisibility(View.GONE);
         service.optionsLayout.setVisibility(View.GONE);
@@ -56,31 +53,31 @@ public class EditorClickListener implements View.OnClickListener {
                 R.xml.editor, service.keyboardWidth,
                 1);
 
-        List<Keyboard.Key> keyTemp = service.currentKeyboard.getKeys();
+        List<Keyboard.Key> keys = service.currentKeyboard.getKeys();
 
         // Same code-to-icon mapping as in ToggleGridListener, so change both together. The two
         // negative custom codes reuse the shift and delete icons.
-        for (Keyboard.Key akeyTemp : keyTemp) {
-            switch (akeyTemp.codes[0]) {
+        for (Keyboard.Key key : keys) {
+            switch (key.codes[0]) {
                 case Keyboard.KEYCODE_DELETE:
-                    akeyTemp.icon = service.deleteIcon;
+                    key.icon = service.deleteIcon;
                     break;
                 case Keyboard.KEYCODE_DONE:
-                    akeyTemp.icon = service.doneIcon;
+                    key.icon = service.doneIcon;
 
                     break;
                 case Keyboard.KEYCODE_SHIFT:
-                    akeyTemp.icon = service.shiftIcon;
+                    key.icon = service.shiftIcon;
                     break;
                 case -978903:
-                    akeyTemp.icon = service.shiftIcon;
+                    key.icon = service.shiftIcon;
                     break;
                 case -2264:
-                    akeyTemp.icon = service.deleteIcon;
+                    key.icon = service.deleteIcon;
                     break;
                 // Falls through to default, which only breaks.
                 case 32:
-                    akeyTemp.icon = service.spaceIcon;
+                    key.icon = service.spaceIcon;
                 default:
                     break;
             }

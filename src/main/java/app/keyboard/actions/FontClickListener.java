@@ -15,12 +15,12 @@ public class FontClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent1 = new Intent(service.getApplicationContext(),
+        Intent intent = new Intent(service.getApplicationContext(),
                 AchkalLktbaNachat.class);
         // Needed because the launch comes from a service context, not an activity.
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent1.putExtra("fontflg", true);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("fontflg", true);
         // Unlike the other launchers, this one leaves the popup layout as it is.
-        service.startActivity(intent1);
+        service.startActivity(intent);
     }
 }

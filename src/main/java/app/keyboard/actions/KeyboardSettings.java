@@ -3,7 +3,6 @@ package app.keyboard.actions;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
-import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.widget.PopupWindow;
@@ -26,7 +25,6 @@ import org.json.JSONException;
  */
 public class KeyboardSettings {
 
-	public static final int sdkVersion = Build.VERSION.SDK_INT;
 
 	/* switches of the settings screen */
 	public static boolean suggestionEnabled = true;

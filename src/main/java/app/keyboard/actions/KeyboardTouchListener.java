@@ -9,17 +9,17 @@ import com.welratec.keyboards.MostwaRoiyatLkaima;
  * Passes each touch to the keyboard's gesture detector, whose return value reports whether the
  * event was consumed.
  */
-public class KeyboardTouchListener implements android.view.View.OnTouchListener {
-    public final MostwaRoiyatLkaima keyboard;
+public class KeyboardTouchListener implements View.OnTouchListener {
+    public final MostwaRoiyatLkaima listView;
 
 
 
-    public KeyboardTouchListener(MostwaRoiyatLkaima keyboardView) {
-        this.keyboard = keyboardView;
+    public KeyboardTouchListener(MostwaRoiyatLkaima listView) {
+        this.listView = listView;
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        return keyboard.gestureDetector.onTouchEvent(event);
+        return listView.gestureDetector.onTouchEvent(event);
     }
 }

@@ -27,7 +27,7 @@ public class LanguageClickListener implements View.OnClickListener {
         } catch (Exception e) {
             // Any failure, including a missing voice input, shows "Error" followed by the
             // exception message in a long toast.
-            Toast.makeText(service.getApplicationContext(), new StringBuilder("Error").append(e.getMessage()).toString(),
+            Toast.makeText(service.getApplicationContext(), "Error" + e.getMessage(),
                     Toast.LENGTH_LONG).show();
         }
     }

@@ -1,6 +1,5 @@
 package app.keyboard.actions;
 
-import android.graphics.drawable.Drawable;
 import android.inputmethodservice.Keyboard;
 import android.view.Gravity;
 import android.view.View;
@@ -38,8 +37,6 @@ public class ToggleGridListener implements View.OnClickListener {
                 service.languageLayout.setVisibility(View.GONE);
             }
             service.rootLayout.removeView(service.overlayView);
-            service.rootLayout.removeView(null);
-            service.rootLayout.removeView(null);
             service.suggestionPopup.setVisibility(View.GONE);
             service.popupLayout.setVisibility(View.GONE);
             service.optionsLayout.setVisibility(View.GONE);
@@ -106,11 +103,9 @@ public class ToggleGridListener implements View.OnClickListener {
             RelativeLayout.LayoutParams paramsPopup = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, service.keyboardView.getHeight());
             service.popupLayout.setLayoutParams(paramsPopup);
-            @SuppressWarnings("deprecation")
-            Drawable drawable = null;
             // A null drawable drops popupLayout's own background, leaving only the popup_box_bg of
             // the inner layout.
-            service.popupLayout.setBackgroundDrawable(drawable);
+            service.popupLayout.setBackground(null);
             service.popupLayout.setVisibility(View.VISIBLE);
             service.popupLayout.addView(layout);
 
@@ -123,13 +118,10 @@ public class ToggleGridListener implements View.OnClickListener {
             }
 
             service.rootLayout.removeView(service.overlayView);
-            service.rootLayout.removeView(null);
-            service.rootLayout.removeView(null);
             service.suggestionPopup.setVisibility(View.GONE);
             service.popupLayout.setVisibility(View.GONE);
 
-            // LinearLayout.VISIBLE is the same constant as View.VISIBLE.
-            service.keyboardView.setVisibility(LinearLayout.VISIBLE);
+            service.keyboardView.setVisibility(View.VISIBLE);
             service.optionsLayout.setVisibility(View.GONE);
 
             service.keyboardView.setAnimation(AnimationUtils.loadAnimation(
@@ -140,27 +132,27 @@ public class ToggleGridListener implements View.OnClickListener {
 
                 service.reloadKeyboard();
 
-                List<Keyboard.Key> keyTemp = service.currentKeyboard.getKeys();
+                List<Keyboard.Key> keys = service.currentKeyboard.getKeys();
 
-                for (Keyboard.Key akeyTemp : keyTemp) {
-                    switch (akeyTemp.codes[0]) {
+                for (Keyboard.Key key : keys) {
+                    switch (key.codes[0]) {
                         case Keyboard.KEYCODE_DELETE:
-                            akeyTemp.icon = service.deleteIcon;
+                            key.icon = service.deleteIcon;
                             break;
                         case Keyboard.KEYCODE_DONE:
-                            akeyTemp.icon = service.doneIcon;
+                            key.icon = service.doneIcon;
                             break;
                         case Keyboard.KEYCODE_SHIFT:
-                            akeyTemp.icon = service.shiftIcon;
+                            key.icon = service.shiftIcon;
                             break;
                         case -978903:
-                            akeyTemp.icon = service.shiftIcon;
+                            key.icon = service.shiftIcon;
                             break;
                         case -2264:
-                            akeyTemp.icon = service.deleteIcon;
+                            key.icon = service.deleteIcon;
                             break;
                         case 32:
-                            akeyTemp.icon = service.spaceIcon;
+                            key.icon = service.spaceIcon;
                         default:
                             break;
                     }

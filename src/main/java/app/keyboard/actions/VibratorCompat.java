@@ -12,7 +12,6 @@ public class VibratorCompat {
 
     static {
         Class<?>[] parameterTypes = new Class[0];
-        int sdkVersion = KeyboardSettings.sdkVersion;
         // Probe whether Vibrator.hasVibrator() exists on this platform
         if (!TextUtils.isEmpty("hasVibrator")) {
             try {

@@ -3,6 +3,7 @@ package app.keyboard.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.inputmethodservice.Keyboard;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,9 +75,9 @@ public class LanguageListAdapter extends BaseAdapter {
 
 		// Items must have the form "name.number" with at least one dot. The text before the last
 		// dot is shown. For "Hindi.3" the label is "Hindi".
-		String method = items.get(position).substring(0,
+		String languageName = items.get(position).substring(0,
 				items.get(position).lastIndexOf("."));
-		holder.label.setText(method);
+		holder.label.setText(languageName);
 		
 		if(KeyboardSettings.selectedLanguage==position){
 			convertView.setBackgroundResource(R.drawable.patti_bg_selected);
@@ -98,13 +99,7 @@ public class LanguageListAdapter extends BaseAdapter {
 						items.get(position).length()));
 					
 
-				String mInputLanguage = items.get(position).toString();
-				mInputLanguage = mInputLanguage.substring(0,
-						mInputLanguage.indexOf(mInputLanguage.contains("(") ? "("
-								: ".", 0));
-				int layout = KeyboardSettings.fontStyle;
-
-				DkhalTarikaWad service = (DkhalTarikaWad) DkhalTarikaWad.instance;
+				DkhalTarikaWad service = DkhalTarikaWad.instance;
 				service.languagePending = false;
 				// Only language 0 can turn the primary language back on, and only when
 				// suggestionEnabled is set. Any other number turns it off.
@@ -127,8 +122,7 @@ public class LanguageListAdapter extends BaseAdapter {
 				if (!service.panelOpen && KeyboardSettings.shiftOn) {
 					service.shiftOn = false;
 					service.capsLock = false;
-					// -1 is Keyboard.KEYCODE_SHIFT
-					service.onKey(-1, new int[] { -1, -1, -1, -1, -1, -1,
+					service.onKey(Keyboard.KEYCODE_SHIFT, new int[] { -1, -1, -1, -1, -1, -1,
 							-1, -1, -1, -1, -1, -1 });
 				}
 				service.keyboardView.setAnimation(AnimationUtils.loadAnimation(

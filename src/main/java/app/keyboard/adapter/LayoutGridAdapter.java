@@ -1,6 +1,7 @@
 package app.keyboard.adapter;
 
 import android.content.Context;
+import android.inputmethodservice.Keyboard;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,7 +91,7 @@ public class LayoutGridAdapter extends BaseAdapter {
 
 			public void onClick(View view) {
 
-				DkhalTarikaWad service = (DkhalTarikaWad) DkhalTarikaWad.instance;
+				DkhalTarikaWad service = DkhalTarikaWad.instance;
 
 				// Positions 0 and 1 hand off to the service's own show methods. Positions 2 to 4
 				// close the panel and store the position as layoutIndex and as "layout".
@@ -129,8 +130,7 @@ public class LayoutGridAdapter extends BaseAdapter {
 					if (!service.panelOpen && KeyboardSettings.shiftOn) {
 						service.shiftOn = false;
 						service.capsLock = false;
-						// -1 is Keyboard.KEYCODE_SHIFT
-						service.onKey(-1, new int[] { -1, -1, -1, -1, -1, -1,
+						service.onKey(Keyboard.KEYCODE_SHIFT, new int[] { -1, -1, -1, -1, -1, -1,
 								-1, -1, -1, -1, -1, -1 });
 					}
 					service.keyboardView.setAnimation(AnimationUtils.loadAnimation(

@@ -72,15 +72,15 @@ public class WordSuggestionAdapter extends BaseAdapter implements Filterable {
 
 			if (shownItems.size() == 0) {
 
-				if (((DkhalTarikaWad) DkhalTarikaWad.instance).wordSource != null) {
+				if (DkhalTarikaWad.instance.wordSource != null) {
 
 					if (DkhalTarikaWad.suggestionPopup.getVisibility() == View.VISIBLE) {
 
-						if (((DkhalTarikaWad) DkhalTarikaWad.instance).emptyView.getVisibility() == View.GONE) {
+						if (DkhalTarikaWad.instance.emptyView.getVisibility() == View.GONE) {
 
-							((DkhalTarikaWad) DkhalTarikaWad.instance).emptyView
+							DkhalTarikaWad.instance.emptyView
 									.setVisibility(View.VISIBLE);
-							((DkhalTarikaWad) DkhalTarikaWad.instance).resultsView
+							DkhalTarikaWad.instance.resultsView
 									.setVisibility(View.GONE);
 
 						}
@@ -176,22 +176,21 @@ public class WordSuggestionAdapter extends BaseAdapter implements Filterable {
 						.valueOf(shownItems.get(position));
 				// When the suggestion bar is hidden, it replaces the menu bar and starts with a
 				// fresh, empty suggestion list.
-				if (((DkhalTarikaWad) DkhalTarikaWad.instance).suggestionBar
+				if (DkhalTarikaWad.instance.suggestionBar
 						.getVisibility() == View.GONE) {
 
-					((DkhalTarikaWad) DkhalTarikaWad.instance).menuBar
+					DkhalTarikaWad.instance.menuBar
 							.setVisibility(View.GONE);
-					((DkhalTarikaWad) DkhalTarikaWad.instance).suggestions = null;
-					((DkhalTarikaWad) DkhalTarikaWad.instance).suggestions = new ArrayList<String>();
+					DkhalTarikaWad.instance.suggestions = new ArrayList<String>();
 
-					((DkhalTarikaWad) DkhalTarikaWad.instance).suggestionView
-							.setAdapter(new SuggestionStripAdapter(((DkhalTarikaWad) DkhalTarikaWad.instance)
+					DkhalTarikaWad.instance.suggestionView
+							.setAdapter(new SuggestionStripAdapter(DkhalTarikaWad.instance
 									.getApplicationContext(),
-									((DkhalTarikaWad) DkhalTarikaWad.instance).suggestions,
-									((DkhalTarikaWad) DkhalTarikaWad.instance).suggestionSize,
-									((DkhalTarikaWad) DkhalTarikaWad.instance).suggestionView
+									DkhalTarikaWad.instance.suggestions,
+									DkhalTarikaWad.instance.suggestionSize,
+									DkhalTarikaWad.instance.suggestionView
 											.getWidth()));
-					((DkhalTarikaWad) DkhalTarikaWad.instance).suggestionBar
+					DkhalTarikaWad.instance.suggestionBar
 							.setVisibility(View.VISIBLE);
 
 				}
