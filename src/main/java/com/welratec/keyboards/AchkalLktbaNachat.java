@@ -113,7 +113,6 @@ public class AchkalLktbaNachat extends Activity
 			{
 
 				final Context context = getApplicationContext();
-				final ImageButton open = settingButton;
 				LayoutInflater inflater = (LayoutInflater) AchkalLktbaNachat.this.getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
 				View popupView = inflater.inflate(R.layout.nafidatstylat, null);
 
@@ -131,7 +130,7 @@ public class AchkalLktbaNachat extends Activity
 				popupWindow.setAnimationStyle(R.style.PauseDialogAnimation);
 
 				// The offsets come from dimension resources in pixels and are truncated to int.
-				popupWindow.showAsDropDown(open, (int) getResources().getDimension(R.dimen.popup_x), (int) getResources().getDimension(R.dimen.popup_y));
+				popupWindow.showAsDropDown(settingButton, (int) getResources().getDimension(R.dimen.popup_x), (int) getResources().getDimension(R.dimen.popup_y));
 
 				list.setOnItemClickListener(new AchkalMenuItemListener(AchkalLktbaNachat.this, popupWindow,context));
 

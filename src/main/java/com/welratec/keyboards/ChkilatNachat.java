@@ -136,7 +136,6 @@ public class ChkilatNachat extends Activity
 			{
 
 				final Context context = getApplicationContext();
-				final ImageButton open = settingButton;
 				LayoutInflater inflater = (LayoutInflater) ChkilatNachat.this.getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
 				View popupView = inflater.inflate(R.layout.nafidatstylat, null);
 
@@ -149,7 +148,7 @@ public class ChkilatNachat extends Activity
 				popupWindow.setBackgroundDrawable(new BitmapDrawable());
 				popupWindow.setAnimationStyle(R.style.PauseDialogAnimation);
 
-				popupWindow.showAsDropDown(open, (int) getResources().getDimension(R.dimen.popup_x), (int) getResources().getDimension(R.dimen.popup_y));
+				popupWindow.showAsDropDown(settingButton, (int) getResources().getDimension(R.dimen.popup_x), (int) getResources().getDimension(R.dimen.popup_y));
 
 				list.setOnItemClickListener(new ChkilatMenuItemListener(ChkilatNachat.this, popupWindow, context));
 
@@ -250,7 +249,7 @@ public class ChkilatNachat extends Activity
 		/**
 		 * A new row is built on every call, and the recycled view is never reused.
 		 */
-		public View getView(final int position, View arg1, ViewGroup parent)
+		public View getView(final int position, View convertView, ViewGroup parent)
 		{
 			LinearLayout ll = new LinearLayout(getApplicationContext());
 			ll.setPadding(outerPadding, outerPadding, outerPadding, outerPadding);
@@ -259,17 +258,17 @@ public class ChkilatNachat extends Activity
 
 			rlm.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
 
-			ImageView image = new ImageView(getApplicationContext());
-			final ImageView image1 = new ImageView(getApplicationContext());
+			ImageView themeImage = new ImageView(getApplicationContext());
+			final ImageView backgroundImage = new ImageView(getApplicationContext());
 
-			image.setScaleType(ImageView.ScaleType.FIT_XY);
-			image1.setScaleType(ImageView.ScaleType.FIT_XY);
+			themeImage.setScaleType(ImageView.ScaleType.FIT_XY);
+			backgroundImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
-			image.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, imageHeight));
-			image1.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, imageHeight));
+			themeImage.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, imageHeight));
+			backgroundImage.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, imageHeight));
 
 			// Theme image on top, background image below it
-			ImageLoader.getInstance().displayImage(themePaths.get(position), new ImageViewAware(image), imageOptions, new ImageLoadingListener()
+			ImageLoader.getInstance().displayImage(themePaths.get(position), new ImageViewAware(themeImage), imageOptions, new ImageLoadingListener()
 			{
 				@Override
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
@@ -299,11 +298,11 @@ public class ChkilatNachat extends Activity
 			// background.
 			if (KeyboardSettings.isPhotoSet)
 			{
-				image1.setImageBitmap(customBitmap);
+				backgroundImage.setImageBitmap(customBitmap);
 			}
 			else
 			{
-				ImageLoader.getInstance().displayImage(backgroundPaths.get(position), new ImageViewAware(image1), imageOptions, new ImageLoadingListener()
+				ImageLoader.getInstance().displayImage(backgroundPaths.get(position), new ImageViewAware(backgroundImage), imageOptions, new ImageLoadingListener()
 				{
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
@@ -330,9 +329,9 @@ public class ChkilatNachat extends Activity
 				}, null);
 			}
 
-			// Adding order sets the drawing order: image1 is drawn first, under the theme image.
-			rlm.addView(image1);
-			rlm.addView(image);
+			// Adding order sets the drawing order: backgroundImage is drawn first, under themeImage.
+			rlm.addView(backgroundImage);
+			rlm.addView(themeImage);
 
 			ImageView img = new ImageView(getApplicationContext());
 			img.setBackgroundResource(R.drawable.selectedthemeimage);

@@ -41,7 +41,6 @@ public class GadLkhadimDlclavie extends Service
 		super.onCreate();
 		// Start the timer on start up
 		prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		SharedPreferences.Editor prefEditor = prefs.edit();
 
 		// Creating a new timer
 		timer = new Timer();
@@ -83,16 +82,16 @@ public class GadLkhadimDlclavie extends Service
 		public void run()
 		{
 			InputMethodManager imeManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			List<InputMethodInfo> mInputMethodProperties = imeManager.getEnabledInputMethodList();
+			List<InputMethodInfo> enabledInputMethods = imeManager.getEnabledInputMethodList();
 			
 			// Text match on the enabled list; the default is only read when the package appears in
 			// it.
-			if (mInputMethodProperties.toString().contains(getApplicationContext().getPackageName()))
+			if (enabledInputMethods.toString().contains(getApplicationContext().getPackageName()))
 			{
 				
 				ComponentName cn = new ComponentName(getApplicationContext(), DkhalTarikaWad.class);
-				String foo = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
-				final ComponentName currentInputMethodName = ComponentName.unflattenFromString(foo);
+				String defaultInputMethod = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
+				final ComponentName currentInputMethodName = ComponentName.unflattenFromString(defaultInputMethod);
 
 				if (cn.equals(currentInputMethodName))
 				{
@@ -138,14 +137,14 @@ public class GadLkhadimDlclavie extends Service
 								
 								Calendar calendar = Calendar.getInstance();
 								// The alarm day is base plus delay, with the time of day forced to
-								// 20:59. It then repeats every 86,400,000 ms.
+								// 20:59. It then repeats every day.
 								calendar.setTimeInMillis(KeyboardSettings.savedMillis + KeyboardSettings.notificationDelayMillis);
 								calendar.set(Calendar.HOUR_OF_DAY, 20);
 								calendar.set(Calendar.MINUTE, 59);
 								calendar.set(Calendar.SECOND, 0);
 								calendar.set(Calendar.MILLISECOND, 0);
 								
-								alarm.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 1000 * 60 * 60 * 24, jobPendingIntent);
+								alarm.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, jobPendingIntent);
 								Log.e("Log", "Running");
 							}
 							else

@@ -92,12 +92,12 @@ public class GadTswiraNachat extends Activity{
 			tempPhotoFile = new File(this.getFilesDir(), "temp_photo.jpeg");
 		}
 		photoButton = (ImageButton) findViewById(R.id.button3);
-		// 0 is View.VISIBLE and 8 is View.GONE. The reset button shows only while a custom
-		// portrait photo is set, because the screen opens in portrait.
+		// The reset button shows only while a custom portrait photo is set, because the screen
+		// opens in portrait.
 		if(KeyboardSettings.isPhotoSet){
-			photoButton.setVisibility(0);
+			photoButton.setVisibility(View.VISIBLE);
 		}else{
-			photoButton.setVisibility(8);
+			photoButton.setVisibility(View.GONE);
 		}
 		photoButton.setOnClickListener(setBackgroundListener);
 		ImageButton pickButton = (ImageButton) findViewById(R.id.button1);
@@ -122,9 +122,6 @@ public class GadTswiraNachat extends Activity{
 			@Override
 			public void onClick(View v) {
 				final Context context = getApplicationContext();
-				 ImageButton imgbtnButton;
-				 imgbtnButton = settingButton;
-				
 				  //Get the LayoutInflater from the application context
 				 LayoutInflater inflater = (LayoutInflater) GadTswiraNachat.this.getApplicationContext()
 				            .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -143,9 +140,7 @@ public class GadTswiraNachat extends Activity{
 				   // platform versions.
 				   popupWindow.setBackgroundDrawable(new BitmapDrawable());
 				   popupWindow.setAnimationStyle(R.style.PauseDialogAnimation);
-				   int pop_x = (int) getResources().getDimension(R.dimen.popup_x);
-				   int pop_y = (int) getResources().getDimension(R.dimen.popup_y);
-				   popupWindow.showAsDropDown(imgbtnButton, pop_x, pop_y);
+				   popupWindow.showAsDropDown(settingButton, (int) getResources().getDimension(R.dimen.popup_x), (int) getResources().getDimension(R.dimen.popup_y));
 				   listView.setOnItemClickListener(new GadMenuItemClickListener(GadTswiraNachat.this, popupWindow, context));
 			}
 		});
@@ -275,7 +270,7 @@ public class GadTswiraNachat extends Activity{
 		 					}
 		 					// After a reset there is no custom photo for this orientation, so the
 		 					// reset button is hidden.
-		 					photoButton.setVisibility(8);
+		 					photoButton.setVisibility(View.GONE);
 		 					progressDialog.dismiss();
 		 					super.onPostExecute(result);
 		 				}
@@ -324,7 +319,7 @@ public class GadTswiraNachat extends Activity{
 		 						previewImage.setImageBitmap(BitmapFactory
 		 								.decodeFile(getFilesDir() + "/keyboard_image_land.png"));
 		 					}
-		 					photoButton.setVisibility(8);
+		 					photoButton.setVisibility(View.GONE);
 		 					progressDialog.dismiss();
 		 					super.onPostExecute(result);
 		 				}
@@ -463,18 +458,18 @@ public class GadTswiraNachat extends Activity{
 				previewImage.setImageBitmap(BitmapFactory
 						.decodeFile(getFilesDir() + "/keyboard_image.png"));
 				if(KeyboardSettings.isPhotoSet){
-					photoButton.setVisibility(0);
+					photoButton.setVisibility(View.VISIBLE);
 				}else{
-					photoButton.setVisibility(8);
+					photoButton.setVisibility(View.GONE);
 				}
 			}
 			else{
 				previewImage.setImageBitmap(BitmapFactory
 						.decodeFile(getFilesDir() + "/keyboard_image_land.png"));
 				if(KeyboardSettings.isPhotoSetLand){
-					photoButton.setVisibility(0);
+					photoButton.setVisibility(View.VISIBLE);
 				}else{
-					photoButton.setVisibility(8);
+					photoButton.setVisibility(View.GONE);
 				}
 			}
 		}
@@ -494,9 +489,9 @@ public class GadTswiraNachat extends Activity{
 			previewImage.setImageBitmap(BitmapFactory
 					.decodeFile(getFilesDir().getAbsolutePath() + "/keyboard_image.png"));
 			if(KeyboardSettings.isPhotoSet){
-				photoButton.setVisibility(0);
+				photoButton.setVisibility(View.VISIBLE);
 			}else{
-				photoButton.setVisibility(8);
+				photoButton.setVisibility(View.GONE);
 			}
 		}
 		else{
@@ -507,9 +502,9 @@ public class GadTswiraNachat extends Activity{
 			previewImage.setImageBitmap(BitmapFactory
 					.decodeFile(getFilesDir().getAbsolutePath() + "/keyboard_image_land.png"));
 			if(KeyboardSettings.isPhotoSetLand){
-				photoButton.setVisibility(0);
+				photoButton.setVisibility(View.VISIBLE);
 			}else{
-				photoButton.setVisibility(8);
+				photoButton.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -541,8 +536,7 @@ public class GadTswiraNachat extends Activity{
 			calendar.set(Calendar.MINUTE, mins);
 			calendar.set(Calendar.SECOND, 0);
 			calendar.set(Calendar.MILLISECOND, 0);
-			// 86400000 ms is 24 h, so the alarm repeats daily at that time.
-			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 86400000L, pendingIntent);
+			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 			Intent intent1 = new Intent(getApplicationContext(), MainActivity.class);
 			startActivity(intent1);
 		}
@@ -570,7 +564,7 @@ public class GadTswiraNachat extends Activity{
 			calendar.set(Calendar.MINUTE, mins);
 			calendar.set(Calendar.SECOND, 0);
 			calendar.set(Calendar.MILLISECOND, 0);
-			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 86400000L, pendingIntent);
+			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 			
 		}
     	super.onDestroy();

@@ -54,7 +54,7 @@ public class HalBootNachat extends Activity{
 						calendar.set(Calendar.MINUTE, mins);
 						calendar.set(Calendar.SECOND, 0);
 						calendar.set(Calendar.MILLISECOND, 0);
-						alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),86400000L, pendingIntent);
+						alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 					}
 			}else{
 				if(KeyboardSettings.alarmPending){
@@ -181,8 +181,7 @@ public class HalBootNachat extends Activity{
 
 			while (cur.moveToNext()) {
 
-				// "word" is the UserDictionary.Words.WORD column name.
-				int index = cur.getColumnIndex("word");
+				int index = cur.getColumnIndex(UserDictionary.Words.WORD);
 
 				word = cur.getString(index);
 

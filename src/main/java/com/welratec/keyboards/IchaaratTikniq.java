@@ -31,7 +31,7 @@ public class IchaaratTikniq extends Service
     public Timer reminderTimer ;
 
     @Override
-    public IBinder onBind(Intent arg0)
+    public IBinder onBind(Intent intent)
     {
         // The service is only started, never bound.
         return null;

@@ -44,12 +44,12 @@ public class Li3dadatDlclavieNachat extends Activity {
 	public ImageButton backButton;
 	public ImageButton settingsButton;
 	public String[] menuItems = { "Tell Your Friend", "Rate Us" };
-	public CheckBox checkBox, checkBox2, checkBox3, checkBox4, checkBox5;
-	public SeekBar seekBar, seekBarHeight, seekBarHeightLand;
+	public CheckBox capsCheckBox, previewCheckBox, vibrationCheckBox, soundCheckBox, suggestionCheckBox;
+	public SeekBar volumeSeekBar, seekBarHeight, seekBarHeightLand;
 	public View textColor, previewColor;
 	public int previewColorDefault = Color.YELLOW;
 
-	public int portrateHeight = 0;
+	public int portraitHeight = 0;
 	public int landHeight = 0;
 	public boolean backFlag = false;
 
@@ -70,7 +70,7 @@ public class Li3dadatDlclavieNachat extends Activity {
 		display.getMetrics(metrics);
 		// Base heights come from the orientation at creation. For 1080x1920 metrics the portrait
 		// base is 640 px and the landscape base is 540 px.
-		portrateHeight = metrics.heightPixels / 3;
+		portraitHeight = metrics.heightPixels / 3;
 		landHeight = metrics.widthPixels / 2;
 
 		// used to retrieve and hold the contents of SharedPreferences
@@ -86,59 +86,58 @@ public class Li3dadatDlclavieNachat extends Activity {
 		backButton = (ImageButton) findViewById(R.id.BackButton);
 		settingsButton = (ImageButton) findViewById(R.id.btnkeyboardSetting);
 
-		checkBox = (CheckBox) findViewById(R.id.checkBox1);
-		checkBox2 = (CheckBox) findViewById(R.id.checkBox2);
-		checkBox3 = (CheckBox) findViewById(R.id.checkBox3);
-		checkBox4 = (CheckBox) findViewById(R.id.checkBox4);
-		checkBox5 = (CheckBox) findViewById(R.id.checkBox5);
-		seekBar = (SeekBar) findViewById(R.id.seekBar1);
+		capsCheckBox = (CheckBox) findViewById(R.id.checkBox1);
+		previewCheckBox = (CheckBox) findViewById(R.id.checkBox2);
+		vibrationCheckBox = (CheckBox) findViewById(R.id.checkBox3);
+		soundCheckBox = (CheckBox) findViewById(R.id.checkBox4);
+		suggestionCheckBox = (CheckBox) findViewById(R.id.checkBox5);
+		volumeSeekBar = (SeekBar) findViewById(R.id.seekBar1);
 
 		// The checkboxes are filled before their listeners are attached, so loading the current
 		// state writes nothing back.
 		if (KeyboardSettings.suggestionEnabled) {
-			checkBox5.setChecked(true);
+			suggestionCheckBox.setChecked(true);
 		} else {
-			checkBox5.setChecked(false);
+			suggestionCheckBox.setChecked(false);
 		}
 
 		if (KeyboardSettings.soundEnabled) {
-			checkBox4.setChecked(true);
+			soundCheckBox.setChecked(true);
 		} else {
-			checkBox4.setChecked(false);
+			soundCheckBox.setChecked(false);
 		}
 
 		if (KeyboardSettings.vibrationEnabled) {
-			checkBox3.setChecked(true);
+			vibrationCheckBox.setChecked(true);
 		} else {
-			checkBox3.setChecked(false);
+			vibrationCheckBox.setChecked(false);
 		}
 
 		if (KeyboardSettings.previewEnabled) {
-			checkBox2.setChecked(true);
+			previewCheckBox.setChecked(true);
 		} else {
-			checkBox2.setChecked(false);
+			previewCheckBox.setChecked(false);
 		}
 
 		if (KeyboardSettings.capsEnabled) {
-			checkBox.setChecked(true);
+			capsCheckBox.setChecked(true);
 		} else {
-			checkBox.setChecked(false);
+			capsCheckBox.setChecked(false);
 		}
 
 		// Volume runs 0-100 here and is stored as a 0.0-1.0 level.
-		seekBar.setMax(100);
-		seekBar.setProgress(KeyboardSettings.soundProgress);
+		volumeSeekBar.setMax(100);
+		volumeSeekBar.setProgress(KeyboardSettings.soundProgress);
 
 		seekBarHeight = (SeekBar) findViewById(R.id.seekBarHeight);
 		// Five steps, 0-4, each mapped to a fixed offset in the listener below.
 		seekBarHeight.setMax(4);
 
-		KeyboardSettings.convertDpToPx(getApplicationContext(), 20);
 		// -1 means no saved height. The default is the portrait base, which the slider shows as
 		// step 1.
 		if (KeyboardSettings.keyboardHeight == -1) {
 
-			KeyboardSettings.keyboardHeight = portrateHeight;
+			KeyboardSettings.keyboardHeight = portraitHeight;
 			seekBarHeight.setProgress(1);
 
 		} else {
@@ -148,11 +147,11 @@ public class Li3dadatDlclavieNachat extends Activity {
 		seekBarHeightLand = (SeekBar) findViewById(R.id.seekBarLandHeight);
 		seekBarHeightLand.setMax(4);
 
-		int landOffset = KeyboardSettings.convertDpToPx(getApplicationContext(), 20) * 1;
+		int landOffset = KeyboardSettings.convertDpToPx(getApplicationContext(), 20);
 		// The landscape default is applied when nothing is saved or the saved value equals base
 		// plus 20 dp. The slider then shows step 3, which stands for that height.
 		if (KeyboardSettings.keyboardHeightLand == -1 || KeyboardSettings.keyboardHeightLand == landHeight + landOffset) {
-			KeyboardSettings.keyboardHeightLand = landHeight + KeyboardSettings.convertDpToPx(getApplicationContext(), 20) * 1;
+			KeyboardSettings.keyboardHeightLand = landHeight + KeyboardSettings.convertDpToPx(getApplicationContext(), 20);
 			seekBarHeightLand.setProgress(3);
 
 		} else {
@@ -164,20 +163,20 @@ public class Li3dadatDlclavieNachat extends Activity {
 
 		// change color of round view
 		textColor.setBackgroundResource(R.drawable.roundrect);
-		GradientDrawable getGDText = (GradientDrawable) textColor.getBackground();
+		GradientDrawable gdText = (GradientDrawable) textColor.getBackground();
 		// themeIndex picks the same slot in keyColors and previewColors. It must be in range for
 		// both arrays, and each entry must be a string Color.parseColor accepts, such as
 		// "#RRGGBB".
-		getGDText.setColor(Color.parseColor(KeyboardSettings.keyColors[KeyboardSettings.themeIndex]));
+		gdText.setColor(Color.parseColor(KeyboardSettings.keyColors[KeyboardSettings.themeIndex]));
 
 		previewColor.setBackgroundResource(R.drawable.roundrect);
 		GradientDrawable gdPreview = (GradientDrawable) previewColor.getBackground();
 		gdPreview.setColor(Color.parseColor(KeyboardSettings.previewColors[KeyboardSettings.themeIndex]));
 
-		((ImageButton) findViewById(R.id.textColorBtn)).setOnClickListener(new KeyColorPickerClickListener(Li3dadatDlclavieNachat.this));
+		findViewById(R.id.textColorBtn).setOnClickListener(new KeyColorPickerClickListener(Li3dadatDlclavieNachat.this));
 
-		((ImageButton) findViewById(R.id.ChngePreviewColorBtn)).setOnClickListener(new KeyColorPickerAltClickListener(Li3dadatDlclavieNachat.this));
-		((ImageButton) findViewById(R.id.FaceBookFollowerButton)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.ChngePreviewColorBtn).setOnClickListener(new KeyColorPickerAltClickListener(Li3dadatDlclavieNachat.this));
+		findViewById(R.id.FaceBookFollowerButton).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -187,7 +186,7 @@ public class Li3dadatDlclavieNachat extends Activity {
 			}
 		});
 
-		checkBox5.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		suggestionCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -200,7 +199,7 @@ public class Li3dadatDlclavieNachat extends Activity {
 			}
 		});
 
-		checkBox4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		soundCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -212,7 +211,7 @@ public class Li3dadatDlclavieNachat extends Activity {
 			}
 		});
 
-		checkBox3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		vibrationCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -223,7 +222,7 @@ public class Li3dadatDlclavieNachat extends Activity {
 			}
 		});
 
-		checkBox2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		previewCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -234,7 +233,7 @@ public class Li3dadatDlclavieNachat extends Activity {
 			}
 		});
 
-		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		capsCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -245,7 +244,7 @@ public class Li3dadatDlclavieNachat extends Activity {
 			}
 		});
 
-		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+		volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -326,22 +325,22 @@ public class Li3dadatDlclavieNachat extends Activity {
 				// dp.
 				switch (progress) {
 				case 0:
-					KeyboardSettings.keyboardHeight = portrateHeight - KeyboardSettings.convertDpToPx(getApplicationContext(), 20);
+					KeyboardSettings.keyboardHeight = portraitHeight - KeyboardSettings.convertDpToPx(getApplicationContext(), 20);
 					break;
 				case 1:
-					KeyboardSettings.keyboardHeight = portrateHeight;
+					KeyboardSettings.keyboardHeight = portraitHeight;
 					break;
 				case 2:
-					KeyboardSettings.keyboardHeight = portrateHeight + KeyboardSettings.convertDpToPx(getApplicationContext(), 60);
+					KeyboardSettings.keyboardHeight = portraitHeight + KeyboardSettings.convertDpToPx(getApplicationContext(), 60);
 					break;
 				case 3:
-					KeyboardSettings.keyboardHeight = portrateHeight + KeyboardSettings.convertDpToPx(getApplicationContext(), 110);
+					KeyboardSettings.keyboardHeight = portraitHeight + KeyboardSettings.convertDpToPx(getApplicationContext(), 110);
 					break;
 				case 4:
-					KeyboardSettings.keyboardHeight = portrateHeight + KeyboardSettings.convertDpToPx(getApplicationContext(), 160);
+					KeyboardSettings.keyboardHeight = portraitHeight + KeyboardSettings.convertDpToPx(getApplicationContext(), 160);
 					break;
 				default:
-					KeyboardSettings.keyboardHeight = portrateHeight;
+					KeyboardSettings.keyboardHeight = portraitHeight;
 					break;
 				}
 
@@ -375,7 +374,6 @@ public class Li3dadatDlclavieNachat extends Activity {
 				// is the base itself.
 				switch (progress) {
 				case 0:
-					KeyboardSettings.convertDpToPx(getApplicationContext(), 20);
 					KeyboardSettings.keyboardHeightLand = landHeight - KeyboardSettings.convertDpToPx(getApplicationContext(), 20);
 					
 					break;

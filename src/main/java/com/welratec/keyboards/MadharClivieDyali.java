@@ -74,17 +74,11 @@ public class MadharClivieDyali extends KeyboardView {
 	private void setKeyboardTextColor(Paint paint) {
 		// Color.parseColor throws on a string it cannot parse, so whichever entry is chosen must
 		// be a valid colour string.
-		if(KeyboardSettings.keyColors[KeyboardSettings.themeIndex].equalsIgnoreCase(KeyboardSettings.keyColorsFallback[KeyboardSettings.themeIndex]))
-			paint.setColor(Color.parseColor(KeyboardSettings.keyColors[KeyboardSettings.themeIndex]));
-		else
-			paint.setColor(Color.parseColor(KeyboardSettings.keyColors[KeyboardSettings.themeIndex]));
+		paint.setColor(Color.parseColor(KeyboardSettings.keyColors[KeyboardSettings.themeIndex]));
 	}
 
 	private void setPreviewTextColor(TextView previewText) {
-		if(KeyboardSettings.previewColors[KeyboardSettings.themeIndex].equalsIgnoreCase(KeyboardSettings.previewColorsFallback[KeyboardSettings.themeIndex]))
-			previewText.setTextColor(Color.parseColor(KeyboardSettings.previewColors[KeyboardSettings.themeIndex]));
-		else
-			previewText.setTextColor(Color.parseColor(KeyboardSettings.previewColors[KeyboardSettings.themeIndex]));
+		previewText.setTextColor(Color.parseColor(KeyboardSettings.previewColors[KeyboardSettings.themeIndex]));
 	}
 	
 	public void dismissPreview() {
@@ -404,9 +398,6 @@ public class MadharClivieDyali extends KeyboardView {
 	public boolean onLongPress(Key key) {
 		dismissPreview();
 		
-		typedWord.length();
-			
-		int fontIndex = KeyboardSettings.fontStyle;
 		KeyboardSettings.suppressLongPress = false;
 		if( key.codes[0] != -978903					&&
 			key.codes[0] != -5242					&&
@@ -452,8 +443,6 @@ public class MadharClivieDyali extends KeyboardView {
 	@SuppressLint("NewApi")
 	@Override
 	public boolean onTouchEvent(MotionEvent me) {
-		me.getX();
-		me.getY();
 		float x = me.getX();
 		float y = me.getY();
 		// keys is null until the first onDraw, and keyXs holds at most 126 slots. Either failure
@@ -473,7 +462,7 @@ public class MadharClivieDyali extends KeyboardView {
 	            		key.codes[0] == Keyboard.KEYCODE_DELETE	|| 
 	            		key.codes[0] == Keyboard.KEYCODE_DONE)
 	            	continue;
-	            if(isCharacterKey(key) == false)
+	            if(!isCharacterKey(key))
 	            	continue;
 			
 				// Slot i must match the slot onDraw gave this key. Both loops skip the same codes,

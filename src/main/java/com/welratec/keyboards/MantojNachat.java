@@ -44,10 +44,7 @@ import java.util.Calendar;
 
 public class MantojNachat extends Activity implements View.OnClickListener {
 
-	/**
-	 * These values must match the literal case labels 6 and 7 in the MOVE handling.
-	 */
-	public int modeDrag = 6, modeNone = 5, modeZoom = 7;
+	public final int modeDrag = 6, modeNone = 5, modeZoom = 7;
 
 	public String[] menuItems = { "Setting", "Tell Your Friend", "Rate Us" };
 
@@ -103,7 +100,7 @@ public class MantojNachat extends Activity implements View.OnClickListener {
 		backButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				onBackPressed();
 			}
 		});
@@ -140,7 +137,7 @@ public class MantojNachat extends Activity implements View.OnClickListener {
 
 		imageView.setImageBitmap(bitmap);
 		imageView.setOnTouchListener(touchListener);
-		((ImageButton) findViewById(R.id.save_btn)).setOnClickListener(this);
+		findViewById(R.id.save_btn).setOnClickListener(this);
 
 	}
 
@@ -181,14 +178,14 @@ public class MantojNachat extends Activity implements View.OnClickListener {
 				break;
 			case MotionEvent.ACTION_MOVE:
 				switch (touchMode) {
-				case 6:
+				case modeDrag:
 					imageMatrix.set(savedMatrix);
 					float x = event.getX() - startPoint.x;
 					float y = event.getY() - startPoint.y;
 					imageMatrix.postTranslate(x, y);
 					break;
 
-				case 7:
+				case modeZoom:
 					if (event.getPointerCount() == 2) {
 						float scale;
 
@@ -369,9 +366,9 @@ public class MantojNachat extends Activity implements View.OnClickListener {
 		public Void doInBackground(Void... params) {
 			// Portrait and landscape images go to separate files in app-private storage, so saving
 			// one never replaces the other.
-			File external_land_file = new File(getFilesDir()
+			File landscapeFile = new File(getFilesDir()
 					.getAbsolutePath() + "/" + "keyboard_image_land.png");
-			File external_port_file = new File(getFilesDir()
+			File portraitFile = new File(getFilesDir()
 					.getAbsolutePath() + "/" + "keyboard_image.png");
 			try {
 				if (isPortrait) {
@@ -384,7 +381,7 @@ public class MantojNachat extends Activity implements View.OnClickListener {
 
 					}
 
-					FileOutputStream out = new FileOutputStream(external_port_file);
+					FileOutputStream out = new FileOutputStream(portraitFile);
 					mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 					out.close();
 				} else {
@@ -397,7 +394,7 @@ public class MantojNachat extends Activity implements View.OnClickListener {
 
 					}
 
-					FileOutputStream out = new FileOutputStream(external_land_file);
+					FileOutputStream out = new FileOutputStream(landscapeFile);
 					mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 					out.close();
 

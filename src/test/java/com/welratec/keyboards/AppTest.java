@@ -267,7 +267,7 @@ public class AppTest {
         SeekBar height = (SeekBar) settings.findViewById(R.id.seekBarHeight);
         height.setProgress(3);
         ((SeekBar.OnSeekBarChangeListener) org.robolectric.util.ReflectionHelpers.getField(height, "mOnSeekBarChangeListener")).onStopTrackingTouch(height);
-        assertEquals(settings.portrateHeight + KeyboardSettings.convertDpToPx(context, 110), prefs.getInt("keyboardHeight", 0));
+        assertEquals(settings.portraitHeight + KeyboardSettings.convertDpToPx(context, 110), prefs.getInt("keyboardHeight", 0));
         settings.findViewById(R.id.textColorBtn).performClick();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         ViewGroup sliders = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0);
