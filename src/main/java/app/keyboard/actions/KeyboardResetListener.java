@@ -37,7 +37,7 @@ public class KeyboardResetListener implements View.OnClickListener {
                 service.languageLayout.findViewById(R.id.setKeyboardLay2Btn).setVisibility(View.VISIBLE);
         }
         service.panelOpen = false;
-        service.languageListView = (ListView) service.languageLayout.findViewById(R.id.keyboardlang);
+        service.languageListView = service.languageLayout.findViewById(R.id.keyboardlang);
         if (KeyboardState.languageAdapter != null) {
             service.languageListView.setAdapter(KeyboardState.languageAdapter);
         }

@@ -66,9 +66,9 @@ public class FontListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.fontdlktba_tikniq, null);
 			holder = new FontHolder();
-			holder.label = (TextView) convertView
+			holder.label = convertView
 					.findViewById(R.id.textlang);
-			holder.checkBox = (CheckBox) convertView
+			holder.checkBox = convertView
 					.findViewById(R.id.langselection);
 			convertView.setTag(holder);
 		} else {

@@ -66,7 +66,7 @@ public class LanguageListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.clavie_loghat, null);
 			holder = new LabelHolder();
-			holder.label = (TextView) convertView
+			holder.label = convertView
 					.findViewById(R.id.textlang);
 			convertView.setTag(holder);
 		} else {

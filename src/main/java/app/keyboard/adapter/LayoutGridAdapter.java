@@ -55,7 +55,7 @@ public class LayoutGridAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.tikniq_dlmostwayat, null);
 
 			holder = new ButtonHolder();
-			holder.button = (Button) convertView
+			holder.button = convertView
 					.findViewById(R.id.GridItemButton);
 
 			convertView.setTag(holder);

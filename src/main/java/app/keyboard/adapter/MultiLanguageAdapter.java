@@ -72,9 +72,9 @@ public class MultiLanguageAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.loghat_tikniq, null);
 			holder = new CheckHolder();
-			holder.label = (TextView) convertView
+			holder.label = convertView
 					.findViewById(R.id.textlang);
-			holder.checkBox = (CheckBox) convertView
+			holder.checkBox = convertView
 					.findViewById(R.id.langselection);
 			convertView.setTag(holder);
 		} else {

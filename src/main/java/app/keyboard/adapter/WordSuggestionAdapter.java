@@ -146,9 +146,9 @@ public class WordSuggestionAdapter extends BaseAdapter implements Filterable {
 		if (convertView == null) {
 			holder = new RowHolder();
 			convertView = inflater.inflate(R.layout.lkalab_tikniq, null);
-			holder.label = (TextView) convertView
+			holder.label = convertView
 					.findViewById(R.id.textView1);
-			holder.row = (LinearLayout) convertView
+			holder.row = convertView
 					.findViewById(R.id.llItem);
 			convertView.setTag(holder);
 		} else {

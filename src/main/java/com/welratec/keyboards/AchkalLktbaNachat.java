@@ -45,7 +45,7 @@ public class AchkalLktbaNachat extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.chkilatdlktba_nachat);
 
-		adView = (AdView) this.findViewById(R.id.adView);
+		adView = this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		
 		adView.loadAd(adRequest);
@@ -54,7 +54,7 @@ public class AchkalLktbaNachat extends Activity
 		// none. A missing "fontflg" key reads as false.
 		fontFlag = getIntent().getExtras().getBoolean("fontflg");
 		
-		fontList = (ListView) findViewById(R.id.fontlist);
+		fontList = findViewById(R.id.fontlist);
 
 		// Rows appear in this insertion order, 33 entries in all. Moving a name changes the
 		// position FontListAdapter receives for it.
@@ -96,8 +96,8 @@ public class AchkalLktbaNachat extends Activity
 		fontNames.add("Kenny Font");
 		fontNames.add("Redressed Font");
 
-		backButton = (ImageButton) findViewById(R.id.BackButton);
-		settingButton = (ImageButton) findViewById(R.id.btnkeyboardSetting);
+		backButton = findViewById(R.id.BackButton);
+		settingButton = findViewById(R.id.btnkeyboardSetting);
 
 		backButton.setOnClickListener(new View.OnClickListener()
 		{
@@ -116,7 +116,7 @@ public class AchkalLktbaNachat extends Activity
 				LayoutInflater inflater = (LayoutInflater) AchkalLktbaNachat.this.getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
 				View popupView = inflater.inflate(R.layout.nafidatstylat, null);
 
-				ListView list = (ListView) popupView.findViewById(R.id.listView1);
+				ListView list = popupView.findViewById(R.id.listView1);
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.tikniq_dlkaima, R.id.textdata, menuItems);
 				list.setAdapter(adapter);
 

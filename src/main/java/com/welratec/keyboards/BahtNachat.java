@@ -43,9 +43,9 @@ public class BahtNachat extends Activity
 		KeyboardSettings.inputScreenOpen = true;
 		
 		instance = this;
-		inputField = (EditText) findViewById(R.id.editText1);
+		inputField = findViewById(R.id.editText1);
 		
-		Button close = (Button) findViewById(R.id.DoneBtn);
+		Button close = findViewById(R.id.DoneBtn);
 		
 		close.setOnClickListener(new View.OnClickListener()
 		{

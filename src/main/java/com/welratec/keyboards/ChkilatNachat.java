@@ -84,7 +84,7 @@ public class ChkilatNachat extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.stylat_nachat);
 
-		adView = (AdView) this.findViewById(R.id.adView);
+		adView = this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		
 		adView.loadAd(adRequest);
@@ -119,8 +119,8 @@ public class ChkilatNachat extends Activity
 			imageHeight = 600;
 		}
 		
-		backButton = (ImageButton) findViewById(R.id.BackButton);
-		settingButton = (ImageButton) findViewById(R.id.btnkeyboardSetting);
+		backButton = findViewById(R.id.BackButton);
+		settingButton = findViewById(R.id.btnkeyboardSetting);
 
 		backButton.setOnClickListener(new View.OnClickListener()
 		{
@@ -139,7 +139,7 @@ public class ChkilatNachat extends Activity
 				LayoutInflater inflater = (LayoutInflater) ChkilatNachat.this.getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
 				View popupView = inflater.inflate(R.layout.nafidatstylat, null);
 
-				ListView list = (ListView) popupView.findViewById(R.id.listView1);
+				ListView list = popupView.findViewById(R.id.listView1);
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.tikniq_dlkaima, R.id.textdata, menuItems);
 				list.setAdapter(adapter);
 
@@ -210,7 +210,7 @@ public class ChkilatNachat extends Activity
 			backgroundPaths.add("assets://background/" + backgroundFiles[i]);
 		}
 
-		themeList = (ListView) findViewById(R.id.listView1);
+		themeList = findViewById(R.id.listView1);
 
 		themeAdapter = new ThemeAdapter();
 		themeList.setAdapter(themeAdapter);

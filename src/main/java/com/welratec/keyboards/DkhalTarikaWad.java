@@ -121,19 +121,19 @@ public class DkhalTarikaWad extends InputMethodService implements KeyboardView.O
 	@Override
 	public View onCreateInputView() {
 		rootLayout = (ViewGroup) getLayoutInflater().inflate(R.layout.dkhal_tarika, null);
-		keyboardView = (MadharClivieDyali) rootLayout.findViewById(R.id.keyboard);
+		keyboardView = rootLayout.findViewById(R.id.keyboard);
 		keyboardView.setOnKeyboardActionListener(this);
 		keyboardView.setPreviewEnabled(false);
 		languageLayout = rootLayout.findViewById(R.id.languageLayout);
-		languageListView = (ListView) rootLayout.findViewById(R.id.keyboardlang);
-		popupLayout = (ViewGroup) rootLayout.findViewById(R.id.popupLayout);
-		optionsLayout = (ViewGroup) rootLayout.findViewById(R.id.optionsLayout);
+		languageListView = rootLayout.findViewById(R.id.keyboardlang);
+		popupLayout = rootLayout.findViewById(R.id.popupLayout);
+		optionsLayout = rootLayout.findViewById(R.id.optionsLayout);
 		menuBar = rootLayout.findViewById(R.id.menuBar);
 		suggestionBar = rootLayout.findViewById(R.id.suggestionBar);
-		suggestionView = (MostwaRoiyatLkaima) rootLayout.findViewById(R.id.suggestionView);
+		suggestionView = rootLayout.findViewById(R.id.suggestionView);
 		suggestionView.setOnTouchListener(new KeyboardTouchListener(suggestionView));
 		suggestionPopup = rootLayout.findViewById(R.id.suggestionPopup);
-		resultsView = (ListView) rootLayout.findViewById(R.id.resultsView);
+		resultsView = rootLayout.findViewById(R.id.resultsView);
 		emptyView = rootLayout.findViewById(R.id.emptyView);
 		wordSource = new WordSuggestionAdapter(this, KeyboardSettings.dictionaryWords);
 		resultsView.setAdapter(wordSource);

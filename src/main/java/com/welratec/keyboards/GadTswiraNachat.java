@@ -91,7 +91,7 @@ public class GadTswiraNachat extends Activity{
 		} else {
 			tempPhotoFile = new File(this.getFilesDir(), "temp_photo.jpeg");
 		}
-		photoButton = (ImageButton) findViewById(R.id.button3);
+		photoButton = findViewById(R.id.button3);
 		// The reset button shows only while a custom portrait photo is set, because the screen
 		// opens in portrait.
 		if(KeyboardSettings.isPhotoSet){
@@ -100,15 +100,15 @@ public class GadTswiraNachat extends Activity{
 			photoButton.setVisibility(View.GONE);
 		}
 		photoButton.setOnClickListener(setBackgroundListener);
-		ImageButton pickButton = (ImageButton) findViewById(R.id.button1);
-		keyboardPreview = (RelativeLayout) findViewById(R.id.keyboardPreview);
+		ImageButton pickButton = findViewById(R.id.button1);
+		keyboardPreview = findViewById(R.id.keyboardPreview);
 		layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				(int) getResources().getDimension(R.dimen.keyboard_height));
 		keyboardPreview.setLayoutParams(layoutParams);
 		
-		backButton = (ImageButton) findViewById(R.id.BackButton);
-		settingButton = (ImageButton) findViewById(R.id.btnkeyboardSetting);
+		backButton = findViewById(R.id.BackButton);
+		settingButton = findViewById(R.id.btnkeyboardSetting);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -127,7 +127,7 @@ public class GadTswiraNachat extends Activity{
 				            .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				   //Inflate the view from a predefined XML layout
 				   View layout = inflater.inflate(R.layout.nafidatstylat, null);
-				   ListView listView = (ListView) layout.findViewById(R.id.listView1); 
+				   ListView listView = layout.findViewById(R.id.listView1); 
 				   ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(),
 						    R.layout.tikniq_dlkaima, R.id.textdata,menuItems );
 				   listView.setAdapter(adapter);
@@ -145,7 +145,7 @@ public class GadTswiraNachat extends Activity{
 			}
 		});
 		pickButton.setOnClickListener(pickImageListener);
-		previewImage = (ImageView) findViewById(R.id.iv_image);
+		previewImage = findViewById(R.id.iv_image);
 		// On a fresh instance landscape is still false, so the portrait image loads. decodeFile
 		// returns null for a missing file, which clears the view.
 		if(!landscape){
@@ -156,12 +156,12 @@ public class GadTswiraNachat extends Activity{
 					.decodeFile(getFilesDir() + "/keyboard_image_land.png"));
 		}
 		
-		keyboardImage = (ImageView) findViewById(R.id.iv_keyboard);
+		keyboardImage = findViewById(R.id.iv_keyboard);
 		// Falls back to theme 0 when no theme has been saved.
 		keyboardImage.setBackgroundResource(themeDrawables[prefs.getInt("theme_no", 0)]);
 		
-		final ImageButton portraitButton = (ImageButton) findViewById(R.id.potraitButton);
-		final ImageButton landscapeButton = (ImageButton) findViewById(R.id.landscapeButton);
+		final ImageButton portraitButton = findViewById(R.id.potraitButton);
+		final ImageButton landscapeButton = findViewById(R.id.landscapeButton);
 		
 		portraitButton.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -59,7 +59,7 @@ public class Li3dadatDlclavieNachat extends Activity {
 
 		setContentView(R.layout.iadadat_clavier_nachat);
 
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 
 		// Start loading the ad in the background.
@@ -83,15 +83,15 @@ public class Li3dadatDlclavieNachat extends Activity {
 		// MainActivity.
 		backFlag = getIntent().getExtras().getBoolean("backflg");
 
-		backButton = (ImageButton) findViewById(R.id.BackButton);
-		settingsButton = (ImageButton) findViewById(R.id.btnkeyboardSetting);
+		backButton = findViewById(R.id.BackButton);
+		settingsButton = findViewById(R.id.btnkeyboardSetting);
 
-		capsCheckBox = (CheckBox) findViewById(R.id.checkBox1);
-		previewCheckBox = (CheckBox) findViewById(R.id.checkBox2);
-		vibrationCheckBox = (CheckBox) findViewById(R.id.checkBox3);
-		soundCheckBox = (CheckBox) findViewById(R.id.checkBox4);
-		suggestionCheckBox = (CheckBox) findViewById(R.id.checkBox5);
-		volumeSeekBar = (SeekBar) findViewById(R.id.seekBar1);
+		capsCheckBox = findViewById(R.id.checkBox1);
+		previewCheckBox = findViewById(R.id.checkBox2);
+		vibrationCheckBox = findViewById(R.id.checkBox3);
+		soundCheckBox = findViewById(R.id.checkBox4);
+		suggestionCheckBox = findViewById(R.id.checkBox5);
+		volumeSeekBar = findViewById(R.id.seekBar1);
 
 		// The checkboxes are filled before their listeners are attached, so loading the current
 		// state writes nothing back.
@@ -129,7 +129,7 @@ public class Li3dadatDlclavieNachat extends Activity {
 		volumeSeekBar.setMax(100);
 		volumeSeekBar.setProgress(KeyboardSettings.soundProgress);
 
-		seekBarHeight = (SeekBar) findViewById(R.id.seekBarHeight);
+		seekBarHeight = findViewById(R.id.seekBarHeight);
 		// Five steps, 0-4, each mapped to a fixed offset in the listener below.
 		seekBarHeight.setMax(4);
 
@@ -144,7 +144,7 @@ public class Li3dadatDlclavieNachat extends Activity {
 			seekBarHeight.setProgress(KeyboardSettings.heightProgress);
 		}
 
-		seekBarHeightLand = (SeekBar) findViewById(R.id.seekBarLandHeight);
+		seekBarHeightLand = findViewById(R.id.seekBarLandHeight);
 		seekBarHeightLand.setMax(4);
 
 		int landOffset = KeyboardSettings.convertDpToPx(getApplicationContext(), 20);
@@ -288,7 +288,7 @@ public class Li3dadatDlclavieNachat extends Activity {
 				LayoutInflater layoutInflater = (LayoutInflater) Li3dadatDlclavieNachat.this.getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
 				View popupView = layoutInflater.inflate(R.layout.nafidatstylat, null);
 
-				ListView listView = (ListView) popupView.findViewById(R.id.listView1);
+				ListView listView = popupView.findViewById(R.id.listView1);
 
 				ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(Li3dadatDlclavieNachat.this.getApplicationContext(), R.layout.tikniq_dlkaima, R.id.textdata, menuItems);
 

@@ -42,14 +42,14 @@ public class LoghatNachat extends Activity {
 
 		setContentView(R.layout.loghat_nachat);
 
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 
 		// Start loading the ad in the background.
 		adView.loadAd(adRequest);
 
-		backButton = (ImageButton) findViewById(R.id.BackButton);
-		settingsButton = (ImageButton) findViewById(R.id.btnkeyboardSetting);
+		backButton = findViewById(R.id.BackButton);
+		settingsButton = findViewById(R.id.btnkeyboardSetting);
 
 		backButton.setOnClickListener(new View.OnClickListener() {
 
@@ -71,7 +71,7 @@ public class LoghatNachat extends Activity {
 				View popupView = layoutInflater.inflate(R.layout.nafidatstylat,
 						null);
 
-				ListView listView = (ListView) popupView
+				ListView listView = popupView
 						.findViewById(R.id.listView1);
 
 				ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(
@@ -102,7 +102,7 @@ public class LoghatNachat extends Activity {
 			KeyboardSettings.selectedLanguages.add("English(QWERTZ)" + "." + 2);
 			KeyboardSettings.saveSelectedLanguages(this);
 		}
-		languageList = (ListView) findViewById(R.id.listlang);
+		languageList = findViewById(R.id.listlang);
 
 		// This order is the display order passed to MultiLanguageAdapter. Each new activity
 		// instance builds the list from scratch.

@@ -34,7 +34,7 @@ public class LpageDdkhla extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lpage_lowla_nachat);
 
-		TextView textView = (TextView) findViewById(R.id.textView1);
+		TextView textView = findViewById(R.id.textView1);
 	    Typeface myTypeface = Typeface.createFromAsset(getAssets(), "fontstyle/rob.ttf");
 	    textView.setTypeface(myTypeface);
 		handler=new Handler();

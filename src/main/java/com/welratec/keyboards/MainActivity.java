@@ -64,7 +64,7 @@ public class MainActivity extends Activity {
 				Context context = getApplicationContext();
 				LayoutInflater inflater = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
 				View popupView = inflater.inflate(R.layout.nafidatstylat, null);
-				ListView list = (ListView) popupView.findViewById(R.id.listView1);
+				ListView list = popupView.findViewById(R.id.listView1);
 				list.setAdapter(new ArrayAdapter<String>(context, R.layout.tikniq_dlkaima, R.id.textdata, menuItems));
 				PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 				popupWindow.setBackgroundDrawable(new BitmapDrawable());

@@ -83,8 +83,8 @@ public class MantojNachat extends Activity implements View.OnClickListener {
 		setContentView(R.layout.lmantoj_nachat);
 		Bitmap bitmap = BitmapFactory.decodeFile(GadTswiraNachat.tempPhotoFile
 				.getAbsolutePath());
-		imageView = (ImageView) findViewById(R.id.imageView1);
-		backButton = (ImageButton) findViewById(R.id.BackButton);
+		imageView = findViewById(R.id.imageView1);
+		backButton = findViewById(R.id.BackButton);
 		Bundle orientationflg = getIntent().getExtras();
 		// When "flg" is true, the landscape layout is used and the landscape file is written.
 		if (!orientationflg.getBoolean("flg")) {
@@ -95,7 +95,7 @@ public class MantojNachat extends Activity implements View.OnClickListener {
 			isPortrait = false;
 		}
 
-		settingButton = (ImageButton) findViewById(R.id.btnkeyboardSetting);
+		settingButton = findViewById(R.id.btnkeyboardSetting);
 
 		backButton.setOnClickListener(new View.OnClickListener() {
 
@@ -115,7 +115,7 @@ public class MantojNachat extends Activity implements View.OnClickListener {
 						.getSystemService(LAYOUT_INFLATER_SERVICE);
 				View popupView = layoutInflater.inflate(
 						R.layout.nafidatstylat, null);
-				ListView listView = (ListView) popupView
+				ListView listView = popupView
 						.findViewById(R.id.listView1);
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 						getApplicationContext(), R.layout.tikniq_dlkaima,
@@ -312,7 +312,7 @@ public class MantojNachat extends Activity implements View.OnClickListener {
 
 		canvas.drawRect(keyboardRect, paint);
 
-		contentLayout = (LinearLayout) findViewById(R.id.rl_content);
+		contentLayout = findViewById(R.id.rl_content);
 		contentLayout.setBackgroundDrawable(new BitmapDrawable(mutableBitmap));
 	}
 
