@@ -3,7 +3,6 @@ package app.keyboard.actions;
 import android.inputmethodservice.Keyboard;
 import android.view.View;
 import android.view.animation.AnimationUtils;
-import android.widget.ListView;
 
 import com.welratec.keyboards.DkhalTarikaWad;
 import com.welratec.keyboards.R;

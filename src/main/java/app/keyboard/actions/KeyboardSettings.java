@@ -25,7 +25,6 @@ import org.json.JSONException;
  */
 public class KeyboardSettings {
 
-
 	/* switches of the settings screen */
 	public static boolean suggestionEnabled = true;
 	public static boolean soundEnabled = true;
